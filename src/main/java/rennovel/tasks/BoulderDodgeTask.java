@@ -1,0 +1,58 @@
+package rennovel.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.rennovel.TOAConfig;
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.util.Set;
+import java.util.stream.Stream;
+
+import net.runelite.api.Client;
+import net.runelite.api.coords.WorldPoint;
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.movement.Movement;
+import net.unethicalite.api.movement.Reachable;
+
+@TaskDesc(name = "Dodging ba-ba boulder", priority = 101)
+public class BoulderDodgeTask extends AbstractBossTask {
+    @Inject
+    protected BoulderDodgeTask(Client client, RaidContext ctx, TOAConfig config) {
+        super(client, ctx, config);
+    }
+
+    @Override
+    public boolean execute() {
+        if (Players.getLocal().isMoving()) {
+            return false;
+        }
+
+        if (isSwapPhase()) {
+            return false;
+        }
+
+        final Set<WorldPoint> tiles = getTilesByFrame(8);
+        if (tiles.isEmpty()) {
+            return false;
+        }
+        final WorldPoint tile = Players.getLocal().getWorldLocation();
+        if (!tiles.contains(tile)) {
+            return false;
+        }
+
+        if (Players.getLocal().isMoving()) {
+            return false;
+        }
+        final WorldPoint points = Stream.of(tile.dy(1))
+            .filter(Reachable::isWalkable)
+            .findFirst()
+            .orElse(null);
+
+        if (points == null) {
+            return false;
+        }
+
+        Movement.setDestination(points);
+        return true;
+    }
+}
