@@ -1,0 +1,8 @@
+// Stand-in for the client's GameState.
+package net.runelite.api;
+
+public enum GameState
+{
+    LOADING,
+    LOGGED_IN
+}

@@ -1,0 +1,8 @@
+// Stand-in for the client's InventoryID.
+package net.runelite.api;
+
+public enum InventoryID
+{
+    EQUIPMENT,
+    TOA_REWARD_CHEST
+}

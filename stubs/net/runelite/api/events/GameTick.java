@@ -1,0 +1,6 @@
+// Stand-in for the client's GameTick event, posted once per game tick.
+package net.runelite.api.events;
+
+public class GameTick
+{
+}

@@ -1,0 +1,25 @@
+// Stand-in for the client's RegionPoint: a tile given by its region and its place (0-63) in it.
+package net.unethicalite.api.coords;
+
+import net.runelite.api.coords.WorldPoint;
+
+public class RegionPoint
+{
+    private final int x;
+    private final int y;
+    private final int plane;
+    private final int regionId;
+
+    public RegionPoint(int x, int y, int plane, int regionId)
+    {
+        this.x = x;
+        this.y = y;
+        this.plane = plane;
+        this.regionId = regionId;
+    }
+
+    public WorldPoint toWorld()
+    {
+        return new WorldPoint(((regionId >> 8) << 6) + x, ((regionId & 0xFF) << 6) + y, plane);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the client's Spell type.
+package net.unethicalite.api.magic;
+
+public interface Spell
+{
+}
