@@ -53,7 +53,7 @@ public abstract class AbstractBossTask extends BaseTask
     }
 
     @Override
-    public boolean isReadyToAttack()
+    public boolean isRoomActive()
     {
         int phase = this.getPhase();
         return intNotEquals(phase, constants[4]) && intNotEquals(phase, constants[5])
@@ -62,7 +62,7 @@ public abstract class AbstractBossTask extends BaseTask
     }
 
     @Override
-    public boolean shouldDodge()
+    public boolean shouldHoldPosition()
     {
         int[] ids = new int[constants[1]];
         ids[constants[2]] = constants[3];
@@ -73,7 +73,7 @@ public abstract class AbstractBossTask extends BaseTask
     @Override
     public ConfigStorageBox<EquipmentSetup> getSpecConfig()
     {
-        return this.configStore.finalWardenSpec();
+        return this.config.finalWardenSpec();
     }
 
     @Override
@@ -119,7 +119,7 @@ public abstract class AbstractBossTask extends BaseTask
     }
 
     @Override
-    public int getPriority()
+    public int getRegionId()
     {
         return priority;
     }
@@ -155,10 +155,10 @@ public abstract class AbstractBossTask extends BaseTask
     {
         Set<WorldPoint> result = new HashSet<>();
 
-        gameClock.getGraphicsObjects().forEach(gfx -> {
+        client.getGraphicsObjects().forEach(gfx -> {
             if (intEquals(gfx.getId(), graphicId) && intGreaterThan(gfx.getFrame(), minFrame))
             {
-                result.add(WorldPoint.fromLocal(gameClock, gfx.getLocation()));
+                result.add(WorldPoint.fromLocal(client, gfx.getLocation()));
             }
         });
 
@@ -166,8 +166,8 @@ public abstract class AbstractBossTask extends BaseTask
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearConfig()
+    public ConfigStorageBox<EquipmentSetup> getGearSwapConfig()
     {
-        return this.configStore.finalWardenGear();
+        return this.config.finalWardenGear();
     }
 }

@@ -34,7 +34,7 @@ public abstract class AbstractSquireTask extends BaseTask
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getSetupStorage()
+    public ConfigStorageBox<EquipmentSetup> getGearSwapConfig()
     {
         return null;
     }
@@ -53,7 +53,7 @@ public abstract class AbstractSquireTask extends BaseTask
     }
 
     @Override
-    public boolean interactNearestObject() {
+    public boolean interactWithNearestObject() {
         if (Vars.getBit(varbitId) != 0 && !Inventory.isFull()) { // Varbit set and inventory not full
             TileObject nearestTargetObject = TileObjects.getNearest(object ->
                     object.getId() == targetObjectId && Reachable.isInteractable(object));
@@ -73,7 +73,7 @@ public abstract class AbstractSquireTask extends BaseTask
     }
 
     @Override
-    public boolean interactNearestItem() {
+    public boolean handleDialogOrNpc() {
         TileObject nearestTargetObject = TileObjects.getNearest(object -> object.getId() == targetObjectId && Reachable.isInteractable(object));
         if (nearestTargetObject == null) {
             return false;
@@ -110,17 +110,17 @@ public abstract class AbstractSquireTask extends BaseTask
     }
 
     @Override
-    public boolean hasNearbyObject() {
+    public boolean isRoomActive() {
         return TileObjects.getNearest(altObjectId) != null;
     }
 
     @Override
-    public int getTaskId() {
+    public int getRegionId() {
         return taskId;
     }
 
     @Override
-    public boolean hasNpcOrObjectNearby() {
+    public boolean isNpcReachable() {
         NPC nearestNPC = NPCs.getNearest(npcIds);
         TileObject nearestObject = TileObjects.getNearest(objectId);
         return (nearestNPC != null && !nearestNPC.isDead() && Reachable.isInteractable(nearestNPC)) ||

@@ -19,7 +19,7 @@ public class ApplySilkTask extends BaseToaTask {
     private static String[] strings;
 
     private final SquireRennoVel toa;
-    private final DrinkHelper state;
+    private final LootTracker state;
     private int lastApplyTick;
 
     static {
@@ -27,14 +27,14 @@ public class ApplySilkTask extends BaseToaTask {
     }
 
     @Inject
-    protected ApplySilkTask(Client client, DrinkHelper state, SquireRennoVel toa) {
+    protected ApplySilkTask(Client client, LootTracker state, SquireRennoVel toa) {
         super(client);
         this.state = state;
         this.toa = toa;
     }
 
     public boolean run() {
-        if (toa.getStarted()) {
+        if (toa.isStarted()) {
             return false;
         }
 

@@ -51,7 +51,7 @@ public class AttackAkkhaButterfly extends BaseTask2 {
 		NPC butterfly = getTarget();
 
 		if (!isNonZero(isTargetValid(butterfly) ? 1 : 0)) {
-			WorldPoint worldPoint = currentAttackType().getLocation(room);
+			WorldPoint worldPoint = currentAttackType().getLocation(client);
 			butterfly = NPCs.getNearest(worldPoint, decodedStrings[constants[0]]);
 		}
 
@@ -77,9 +77,9 @@ public class AttackAkkhaButterfly extends BaseTask2 {
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getStyleConfig() {
-		if (!isNonZero(isTargetValid(getTarget()) ? 1 : 0)) return ConfigStore.shadowAttackStyle();
-		return super.getStyleConfig();
+	public ConfigStorageBox<EquipmentSetup> getGearSwapConfig() {
+		if (!isNonZero(isTargetValid(getTarget()) ? 1 : 0)) return config.shadowAttackStyle();
+		return super.getGearSwapConfig();
 	}
 
 	private static boolean isLessThan(int k0, int k1) {

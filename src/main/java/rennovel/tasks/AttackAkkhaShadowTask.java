@@ -57,8 +57,8 @@ public class AttackAkkhaShadowTask extends BaseTask2
     }
     
     @Override
-    public ConfigStorageBox<EquipmentSetup> getAttackStyleConfig() {
-        return ConfigStore.shadowAttackStyle();
+    public ConfigStorageBox<EquipmentSetup> getGearSwapConfig() {
+        return config.shadowAttackStyle();
     }
     
     private static boolean greaterOrEqual(final int a, final int b) {
@@ -105,7 +105,7 @@ public class AttackAkkhaShadowTask extends BaseTask2
     @Override
     public boolean execute() {
         if (!nonZero(this.isInCombat() ? 1 : 0)) {
-            final WorldPoint point = this.getWorldArea().toWorldPoint(GameClock);
+            final WorldPoint point = this.currentAttackType().getLocation(client);
             final String[] names = new String[AttackAkkhaShadowTask.constants[1]];
             names[AttackAkkhaShadowTask.constants[0]] = AttackAkkhaShadowTask.targetNames[AttackAkkhaShadowTask.constants[0]];
             final NPC npc = NPCs.getNearest(point, names);
@@ -117,7 +117,7 @@ public class AttackAkkhaShadowTask extends BaseTask2
                         return AttackAkkhaShadowTask.constants[1] != 0;
                     }
                 }
-                this.attackPrepare();
+                this.equipGear();
                 npc.interact(AttackAkkhaShadowTask.targetNames[AttackAkkhaShadowTask.constants[1]]);
                 return AttackAkkhaShadowTask.constants[1] != 0;
             }
@@ -150,7 +150,7 @@ public class AttackAkkhaShadowTask extends BaseTask2
     }
     
     @Override
-    public boolean checkPrerequisites() {
+    public boolean isRoomActive() {
         if (nonZero(Inventory.contains(new int[] { AttackAkkhaShadowTask.constants[3] }) ? 1 : 0)) {
             return AttackAkkhaShadowTask.constants[1] != 0;
         }
@@ -159,8 +159,8 @@ public class AttackAkkhaShadowTask extends BaseTask2
     }
     
     @Override
-    public ConfigStorageBox<EquipmentSetup> getAttackStyleConfigAlt() {
-        return ConfigStore.shadowAttackStyle();
+    public ConfigStorageBox<EquipmentSetup> getSpecConfig() {
+        return config.shadowAttackStyle();
     }
     
     static {

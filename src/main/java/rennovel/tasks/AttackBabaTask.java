@@ -72,7 +72,7 @@ public class AttackBabaTask extends BabaTask {
 
     @Override
     public boolean isActive() {
-        if (configStore.redX()) return manual[0] != 0;
+        if (config.redX()) return manual[0] != 0;
         NPC creature = findNearestNpc();
         if (creature == null) return manual[0] != 0;
         if (creature.getId() == manual[1]) return manual[0] != 0;
@@ -82,7 +82,7 @@ public class AttackBabaTask extends BabaTask {
         ) != null) {
             return manual[0] != 0;
         }
-        attackNpc(creature, manual[0] == 0);
+        prepareAttack(creature, manual[0] == 0);
         creature.interact(dancer[manual[0]]);
 
         return manual[2] != 0;

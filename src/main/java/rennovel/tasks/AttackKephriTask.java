@@ -62,7 +62,7 @@ public class AttackKephriTask extends SwarmRoom {
             return false;
         }
 
-        NPC kephri = getTargetNpc();
+        NPC kephri = getNearestNpc();
         if (kephri == null) {
             waiting = false;
             return false;
@@ -101,7 +101,7 @@ public class AttackKephriTask extends SwarmRoom {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getSpecialGear() {
+    public ConfigStorageBox<EquipmentSetup> getSpecConfig() {
         return config.kephriSpecialGear();
     }
 

@@ -53,7 +53,7 @@ public class AttackMageScarabTask extends SwarmRoom
         if (isNotNull(interacting) && isNonZero(interacting.equals((Object)mager_base) ? 1 : AttackMageScarabTask.intConstants[0])) {
             return AttackMageScarabTask.intConstants[1] != 0;
         }
-        this.prepareAttack();
+        this.equipGear();
         mager_base.interact(AttackMageScarabTask.stringConstants[AttackMageScarabTask.intConstants[0]]);
         return AttackMageScarabTask.intConstants[1] != 0;
     }
@@ -65,7 +65,7 @@ public class AttackMageScarabTask extends SwarmRoom
 
     @Override
     public ConfigStorageBox<EquipmentSetup> getGearSwapConfig() {
-        return ConfigStore.kephriMager();
+        return config.kephriMager();
     }
 
     private static boolean isNull(final Object o) {

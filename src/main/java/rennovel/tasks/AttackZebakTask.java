@@ -76,7 +76,7 @@ public class AttackZebakTask extends ZebakCombatTask
         else
         {
             Player local = Players.getLocal();
-            boolean equipped = Gear.isEquipped(Gear.matching(this.configStore.gearSwapZebak()));
+            boolean equipped = Gear.isEquipped(Gear.matching(this.config.gearSwapZebak()));
             if (isNotNull(local.getInteracting()) && isNonZero(equipped ? 1 : 0))
             {
                 return (constants[0] & 1) != 0;
@@ -84,7 +84,7 @@ public class AttackZebakTask extends ZebakCombatTask
             else
             {
                 int distance = local.distanceTo(toWorldPoint(zebakTile));
-                if (isZero(this.isReachable(npc, (constants[1] & 1) != 0) ? 1 : 0) && intGreaterThan(distance, this.getAttackRange())
+                if (isZero(this.isTargetReachable(npc) ? 1 : 0) && intGreaterThan(distance, this.getWeaponStyle())
                         && isNotSame(this.detectPhase(), AttackStyle.ATTACK))
                 {
                     return (constants[0] & 1) != 0;

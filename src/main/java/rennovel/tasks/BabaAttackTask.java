@@ -32,9 +32,9 @@ public class BabaAttackTask extends BabaTask
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getAttackStyleConfig()
+    public ConfigStorageBox<EquipmentSetup> getGearSwapConfig()
     {
-        return configStore.babaBaboonAttackStyle();
+        return config.babaBaboonAttackStyle();
     }
 
 		@Override
@@ -49,7 +49,7 @@ public class BabaAttackTask extends BabaTask
 		@Override
     public boolean isActive()
     {
-        if(isTrue(configStore.redX() ? 1 : 0)) return s[0] != 0;
+        if(isTrue(config.redX() ? 1 : 0)) return s[0] != 0;
 
         final NPC baboon = NPCs.getNearest(npc ->
 						isTrue(npc.getName().equals(strings[s[5]]) ? 1 : 0) &&
@@ -67,7 +67,7 @@ public class BabaAttackTask extends BabaTask
             return s[0] != 0;
         }
 
-        selectAttackStyle();
+        equipGear();
         baboon.interact(strings[s[0]]);
 
         return s[2] != 0;

@@ -17,6 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
 import net.runelite.api.Prayer;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GraphicsObjectCreated;
+import net.runelite.client.eventbus.Subscribe;
 import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.client.Static;
 
@@ -73,6 +74,7 @@ public class BabaPrayerTask extends PrayerTask
 		return rennoVel.hasNearbyNpc(11778, 11779, 11780);
 	}
 
+	@Subscribe
 	public void onGraphicsObjectCreated(GraphicsObjectCreated event)
 	{
 		var gfx = event.getGraphicsObject();

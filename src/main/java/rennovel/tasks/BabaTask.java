@@ -131,7 +131,7 @@ public abstract class BabaTask extends BaseTask {
     public abstract boolean isActive();
 
     @Override
-    public boolean shouldRun() {
+    public boolean execute() {
         return isActive();
     }
 
@@ -148,9 +148,9 @@ public abstract class BabaTask extends BaseTask {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getSpecialStyleConfig()
+    public ConfigStorageBox<EquipmentSetup> getSpecConfig()
     {
-        return ConfigStore.babaSpecialStyle();
+        return config.babaSpecialStyle();
     }
 
     protected NPC findNearestNpc() {
@@ -158,8 +158,8 @@ public abstract class BabaTask extends BaseTask {
     }
 
     @Override
-    public boolean hasNpcNearby() {
-        return isAnyNpcNearby(npcIds);
+    public boolean isRoomActive() {
+        return isAnyNpcPresent(npcIds);
     }
 
     private static boolean isNull(Object obj) {
@@ -171,13 +171,13 @@ public abstract class BabaTask extends BaseTask {
         TileObject nearestObject = TileObjects.getNearest(new String[]{
                 lookupStrings[constants[1]]});
         if (isNull(nearestObject)) return constants[2] != 0;
-        prepareInteraction();
+        equipGear();
         nearestObject.interact(lookupStrings[constants[4]]);
         return constants[3] != 0;
     }
 
     @Override
-    public int getThreshold()
+    public int getRegionId()
     {
         return baseValue;
     }
@@ -197,8 +197,8 @@ public abstract class BabaTask extends BaseTask {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getAttackStyleConfig() {
-        return ConfigStore.babaAttackStyle();
+    public ConfigStorageBox<EquipmentSetup> getGearSwapConfig() {
+        return config.babaAttackStyle();
     }
 
     @Override

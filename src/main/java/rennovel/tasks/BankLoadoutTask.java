@@ -22,7 +22,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Bank;
 
 @TaskDesc(name = "Banking to go back in", priority = 10, blocking = true)
-public class BankLoadoutTask extends BaseTask4
+public class BankLoadoutTask extends ConfiguredTask
 {
     private static int[] intConstants;
     private static String[] stringConstants;
@@ -34,7 +34,7 @@ static {
     @Override
     public boolean isFinished()
     {
-        final BankLoadout bankLoadout = config8.loadout().selected(BankLoadout.class);
+        final BankLoadout bankLoadout = config.loadout().selected(BankLoadout.class);
         if (isZero(bankLoadout.needsToBank() ? 1 : 0)) {
             Log.info(stringConstants[intConstants[0]]);
             return intConstants[0] != 0;

@@ -265,7 +265,7 @@ public abstract class BaseToaTask extends Task {
     }
 
 
-    protected void interactCheapestItem(Predicate<Item> predicate) {
+    protected void dropItems(Predicate<Item> predicate) {
         Item item = Inventory.getAll(i -> i.hasAction(decodedStrings[constants[43]]) && i.getName().contains(decodedStrings[constants[44]])).stream()
                 .filter(predicate)
                 .filter(i -> i.hasAction(decodedStrings[constants[42]]))
@@ -282,7 +282,7 @@ public abstract class BaseToaTask extends Task {
         item.interact(decodedStrings[constants[36]]);
     }
 
-    protected void interactCheapestAltItem() {
+    protected void handleFullInventory() {
         Item item = Inventory.getAll(i -> i.hasAction(decodedStrings[constants[40]]) && i.getName().contains(decodedStrings[constants[41]])).stream()
                 .filter(i -> i.hasAction(decodedStrings[constants[39]]))
                 .min(Comparator.comparingInt(i -> Prices.getItemPrice(i.getId())))
@@ -304,6 +304,11 @@ public abstract class BaseToaTask extends Task {
 
     protected final Client client;
 
+
+    // Supplies are taken only while no shared delay is running
+    protected boolean canWithdraw() {
+        return getDelay() <= 0;
+    }
 
     public boolean isOnBossSide() {
         return isInRegion(constants[21]) || isInRegion(constants[22]);
@@ -492,7 +497,7 @@ public abstract class BaseToaTask extends Task {
 
         if (isLess(Prayers.getPoints(), constants[6])) {
             Item teleportItem = Inventory.getFirst(item ->
-                    isNonZero(ItemGroup.TEARS_OF_ELIDINIS.contains(item.getId()) ? constants[1] : constants[0])
+                    isNonZero(ItemIds.TEARS_OF_ELIDINIS.matches(item.getId()) ? constants[1] : constants[0])
                             || isNonZero(item.getName().contains(decodedStrings[constants[45]]) ? constants[1] : constants[0])
                             || isNonZero(item.getName().contains(decodedStrings[constants[46]]) ? constants[1] : constants[0])
                             || isNonZero(item.getName().contains(decodedStrings[constants[47]]) ? constants[1] : constants[0])

@@ -235,7 +235,7 @@ public class BoulderDashTask extends BabaTask
 					nextPoint = waypointList2.stream().min(Comparator.comparingDouble(p -> p.distanceTo2DHypotenuse(loc))).orElse(null);
 				} else if (greaterThan(Math.abs(worldArea.getCenter().getWorldY() - loc.getWorldY()), 1))
 				{
-					nextPoint = new WorldPoint(loc.getWorldX() + 2, worldArea.getCenter().getWorldY(), ClientUtil.getPlane());
+					nextPoint = new WorldPoint(loc.getWorldX() + 2, worldArea.getCenter().getWorldY(), client.getPlane());
 				} else
 				{
 					if (lessOrEqual(totalBoulders, 5))
@@ -408,13 +408,13 @@ public class BoulderDashTask extends BabaTask
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getAttackStyleConfig()
+	public ConfigStorageBox<EquipmentSetup> getGearSwapConfig()
 	{
 		return config.babaBoulderAttackStyle();
 	}
 
 	@Override
-	public boolean canRun()
+	public boolean isNpcReachable()
 	{
 		return true;
 	}

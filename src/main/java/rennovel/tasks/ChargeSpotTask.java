@@ -83,19 +83,19 @@ public class ChargeSpotTask extends ObeliskTask {
     }
 
     @Override
-    public boolean isObjectNearby() {
+    public boolean isRoomDone() {
         return NPCs.getNearest(o -> o.getName().contains(strings[0]) && o.hasAction(strings[1])) == null;
     }
 
     @Override
-    public boolean canExecute() {
-        WorldPoint chargeSpotALoc = getSpot(chargeSpotA);
+    public boolean execute() {
+        WorldPoint chargeSpotALoc = toWorldPoint(chargeSpotA);
         if (needsCharge && !Players.getLocal().getWorldLocation().equals(chargeSpotALoc)) {
             return false;
         }
 
         if (needsCharge) {
-            WorldPoint chargeSpotBLoc = getSpot(chargeSpotB);
+            WorldPoint chargeSpotBLoc = toWorldPoint(chargeSpotB);
             if (Players.getLocal().getWorldLocation().equals(chargeSpotBLoc)) {
                 return false;
             }
@@ -111,7 +111,7 @@ public class ChargeSpotTask extends ObeliskTask {
     }
 
     @Override
-    protected boolean isNpcAvailable() {
+    protected boolean isRoomActive() {
         return true;
     }
 
@@ -121,7 +121,7 @@ public class ChargeSpotTask extends ObeliskTask {
     }
 
     @Override
-    public void resetState() {
+    public void reset() {
         needsCharge = false;
     }
 }

@@ -29,7 +29,7 @@ import net.unethicalite.api.widgets.Dialog;
 import net.unethicalite.api.widgets.Widgets;
 
 @TaskDesc(name = "Claiming Death Items", priority = 100, blocking = true, register = true)
-public class ClaimDeathItemsTask extends BaseTask4
+public class ClaimDeathItemsTask extends ConfiguredTask
 {
 	private static String[] strings;
 	private static final int deathObjectId = 46078;

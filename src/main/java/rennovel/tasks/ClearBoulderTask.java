@@ -74,7 +74,7 @@ public class ClearBoulderTask extends ZebakCombatTask {
 				return false;
 			}
 
-			moveTowards(safePoint, this::isInAttackRange);
+			walkTo(safePoint, this::isInAttackRange);
 			return true;
 		}
 
@@ -88,7 +88,7 @@ public class ClearBoulderTask extends ZebakCombatTask {
 					.min(Comparator.comparingInt(x -> x.distanceTo(destination)))
 					.orElse(null);
 				WorldArea waveArea = getWaveNpc().getWorldArea();
-				moveTowards(bestPoint, x -> !hasObjectAt(gameObjects, x) && !waveArea.isInMeleeDistance(x) && waveArea.distanceTo2D(x) > 1);
+				walkTo(bestPoint, x -> !hasObjectAt(gameObjects, x) && !waveArea.isInMeleeDistance(x) && waveArea.distanceTo2D(x) > 1);
 				return true;
 			}
 			final NPC closestJug = jugs.stream()
@@ -102,7 +102,7 @@ public class ClearBoulderTask extends ZebakCombatTask {
 			for (WorldPoint pathPoint : getEastPoints(closestJug)) {
 				if (eastRock.distanceTo(pathPoint) <= radiusTiles) {
 					if (target != null && !target.needsAttack) continue;
-					prepareAttack();
+					equipGear();
 					eastRock.interact(interactions[0]);
 					return true;
 				}
@@ -136,7 +136,7 @@ public class ClearBoulderTask extends ZebakCombatTask {
 			return true;
 		}
 
-		moveTowards(goal, this::isInAttackRange);
+		walkTo(goal, this::isInAttackRange);
 		return true;
 	}
 

@@ -20,7 +20,7 @@ public class CrackScarabTask extends BaseToaTask {
     private static String[] strings;
 
     private final SquireRennoVel toa;
-    private final DrinkHelper state;
+    private final LootTracker state;
     private int lastTick;
 
     static {
@@ -28,7 +28,7 @@ public class CrackScarabTask extends BaseToaTask {
     }
 
     @Inject
-    protected CrackScarabTask(Client client, DrinkHelper state, SquireRennoVel toa) {
+    protected CrackScarabTask(Client client, LootTracker state, SquireRennoVel toa) {
         super(client);
         this.state = state;
         this.toa = toa;
@@ -43,7 +43,7 @@ public class CrackScarabTask extends BaseToaTask {
             return false;
         }
 
-        Item scarab = Inventory.getFirst(i -> ToaItems.BLESSED_CRYSTAL_SCARAB.matches(i.getId()));
+        Item scarab = Inventory.getFirst(i -> ItemIds.BLESSED_CRYSTAL_SCARAB.matches(i.getId()));
         if (scarab == null) {
             return false;
         }

@@ -23,7 +23,7 @@ import net.unethicalite.api.game.Vars;
 import net.unethicalite.api.widgets.Widgets;
 
 @TaskDesc(name = "Creating TOA Party", priority = 5, blocking = true)
-public class CreateToaPartyTask extends BaseTask
+public class CreateToaPartyTask extends ConfiguredTask
 {
     private static String[] messages;
     private static int[] intConstants;

@@ -35,7 +35,7 @@ public class CurePoisonTask extends BaseToaTask {
 
     @Override
     public boolean run() {
-        if (rennoVel.getStarted() || !isInRaidRoom() || (!Combat.isPoisoned() && !Combat.isVenomed()))
+        if (rennoVel.isStarted() || !isInRaidRoom() || (!Combat.isPoisoned() && !Combat.isVenomed()))
             return false;
 
         // Do nothing while standing on one of the matching objects

@@ -90,7 +90,7 @@ public class DodgeWaveTask extends ZebakCombatTask {
         if (isNull(npc)) {
             // No wave in front of the player: return towards the safe tile if too far away
             if (isGreater((int)this.distanceToSafeTile(Players.getLocal().getWorldLocation()), constants[0])) {
-                this.moveToTile(toWorldPoint(safeTile), (point) -> isZero(this.hasObjectAt(tileObjects, point) ? 1 : 0) ? constants[1] != 0 : constants[2] != 0);
+                this.walkTo(toWorldPoint(safeTile), (point) -> isZero(this.hasObjectAt(tileObjects, point) ? 1 : 0) ? constants[1] != 0 : constants[2] != 0);
                 return constants[1] != 0;
             } else {
                 return constants[2] != 0;
@@ -102,7 +102,7 @@ public class DodgeWaveTask extends ZebakCombatTask {
             if (isNonZero(sameRowNpcs.stream().noneMatch((candidate) -> isEqual(candidate.getWorldX(), player.getWorldX()) ? constants[1] != 0 : constants[2] != 0) ? 1 : 0)) {
                 return isGreater(Math.abs(areaEndX - player.getWorldX()), constants[3]) ? constants[1] != 0 : constants[2] != 0;
             } else {
-                this.worldState.setPreviousNpcs(sameRowNpcs);
+                WorldState.setPreviousNpcs(sameRowNpcs);
                 int direction = this.noNpcFacing() ? constants[1] : constants[4];
                 int result;
                 if (isGreater(npc.distanceTo(player), constants[5])) {
@@ -119,10 +119,10 @@ public class DodgeWaveTask extends ZebakCombatTask {
                         if (isNull(target)) {
                             return constants[2] != 0;
                         } else {
-                            this.worldState.setCurrentPoint(target);
+                            WorldState.setCurrentPoint(target);
                             boolean moved;
                             if (isZero(target.equals(playerLocation) ? 1 : 0)) {
-                                this.moveToTile(target, (point) -> isZero(this.hasObjectAt(tileObjects, point) ? 1 : 0) ? constants[1] != 0 : constants[2] != 0);
+                                this.walkTo(target, (point) -> isZero(this.hasObjectAt(tileObjects, point) ? 1 : 0) ? constants[1] != 0 : constants[2] != 0);
                                 moved = constants[1] != 0;
                             } else {
                                 moved = constants[2] != 0;

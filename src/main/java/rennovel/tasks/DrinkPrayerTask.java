@@ -19,7 +19,7 @@ import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Drinking prayer", priority = 85)
 public class DrinkPrayerTask extends BaseToaTask {
-    private final DrinkHelper drinker;
+    private final LootTracker drinker;
     private static String[] strings;
     private static int[] numbers;
 
@@ -37,7 +37,7 @@ public class DrinkPrayerTask extends BaseToaTask {
     }
 
     @Inject
-    protected DrinkPrayerTask(Client client, DrinkHelper drinker) {
+    protected DrinkPrayerTask(Client client, LootTracker drinker) {
         super(client);
         this.drinker = drinker;
     }

@@ -22,7 +22,7 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Drinking restore", priority = 85)
 public class DrinkRestoreTask extends BaseToaTask {
-    private final DrinkHelper drinker;
+    private final LootTracker drinker;
     private static String[] strings;
     private static int[] numbers;
 
@@ -125,7 +125,7 @@ public class DrinkRestoreTask extends BaseToaTask {
     }
 
     @Inject
-    protected DrinkRestoreTask(Client client, DrinkHelper drinker) {
+    protected DrinkRestoreTask(Client client, LootTracker drinker) {
         super(client);
         this.drinker = drinker;
     }

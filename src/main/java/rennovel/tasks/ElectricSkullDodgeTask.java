@@ -42,7 +42,7 @@ public class ElectricSkullDodgeTask extends BaseTask
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getConfigBox()
+    public ConfigStorageBox<EquipmentSetup> getGearSwapConfig()
     {
         return null;
     }
@@ -50,7 +50,7 @@ public class ElectricSkullDodgeTask extends BaseTask
     @Subscribe
     public void onGraphicsObjectCreated(GraphicsObjectCreated event)
     {
-        WorldPoint point = WorldPoint.fromLocal(gameClock, event.getGraphicsObject().getLocation());
+        WorldPoint point = WorldPoint.fromLocal(client, event.getGraphicsObject().getLocation());
 
         if (event.getGraphicsObject().getId() == spawnGraphicId)
         {
@@ -60,7 +60,7 @@ public class ElectricSkullDodgeTask extends BaseTask
             }
 
             skullTile = point;
-            expiryTick = gameClock.getTickCount() + despawnTicks;
+            expiryTick = client.getTickCount() + despawnTicks;
         }
         else if (event.getGraphicsObject().getId() == clearGraphicId)
         {
@@ -117,7 +117,7 @@ public class ElectricSkullDodgeTask extends BaseTask
     @Override
     public boolean execute()
     {
-        if (skullTile == null || gameClock.getTickCount() > expiryTick)
+        if (skullTile == null || client.getTickCount() > expiryTick)
         {
             skullTile = null;
             return false;
@@ -130,7 +130,7 @@ public class ElectricSkullDodgeTask extends BaseTask
             return true;
         }
 
-        lootingChestRoom.delay(walkingDelay);
+        setDelay(walkingDelay);
 
         // Try to find a close safe tile
         WorldPoint point = findNearestSafeTile();

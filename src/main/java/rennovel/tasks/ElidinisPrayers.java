@@ -31,7 +31,7 @@ public class ElidinisPrayers extends PrayerTask
 	@Override
 	public boolean shouldDisablePrayers()
 	{
-		return rennoVel.containsValue(new int[]{11761, 11763});
+		return rennoVel.hasNearbyNpc(new int[]{11761, 11763});
 	}
 
 	@Override

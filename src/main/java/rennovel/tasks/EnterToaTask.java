@@ -28,7 +28,7 @@ import net.unethicalite.api.widgets.Tabs;
 @TaskDesc(
       name = "Entering TOA"
 )
-public class EnterToaTask extends BaseTask {
+public class EnterToaTask extends ConfiguredTask {
    private static String[] dictionary;
    private static int[] field;
    private static final int entranceId;

@@ -49,7 +49,7 @@ public class FinalPhaseTask extends BaseTask
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getConfigBox()
+    public ConfigStorageBox<EquipmentSetup> getGearSwapConfig()
     {
         return null;
     }

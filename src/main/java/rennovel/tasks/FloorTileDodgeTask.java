@@ -33,7 +33,7 @@ public class FloorTileDodgeTask extends BabaTask
     @Override
     public boolean isActive()
     {
-        if(isNonZero(configStore.redX() ? 1 : 0)) return s[0] != 0;
+        if(isNonZero(config.redX() ? 1 : 0)) return s[0] != 0;
 
         final List<WorldPoint> tiles = new ArrayList<>();
         final AtomicReference<LocalPoint> tileList = new AtomicReference<>(null);

@@ -22,7 +22,7 @@ public class FoodEatTask
 extends BaseToaTask {
     private static String[] stringTable;
     private final SquireRennoVel rennoVel;
-    private final DrinkHelper drinkHelper;
+    private final LootTracker drinkHelper;
     private static int[] intConstants;
     static {
         FoodEatTask.initIntConstants();
@@ -53,7 +53,7 @@ extends BaseToaTask {
 
     @Override
     public boolean run() {
-        if (FoodEatTask.isNonZero(this.rennoVel.getStarted() ? 1 : 0)) {
+        if (FoodEatTask.isNonZero(this.rennoVel.isStarted() ? 1 : 0)) {
             return intConstants[0] != 0;
         }
         if (FoodEatTask.isZero(client.isInInstancedRegion() ? 1 : 0)) {
@@ -79,7 +79,7 @@ extends BaseToaTask {
     }
 
     @Inject
-    protected FoodEatTask(Client client, DrinkHelper drinkHelper, SquireRennoVel rennoVel) {
+    protected FoodEatTask(Client client, LootTracker drinkHelper, SquireRennoVel rennoVel) {
         super(client);
         this.drinkHelper = drinkHelper;
         this.rennoVel = rennoVel;

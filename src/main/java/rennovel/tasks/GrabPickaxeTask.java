@@ -28,7 +28,7 @@ import net.unethicalite.api.movement.Reachable;
    priority = 100,
    blocking = true
 )
-public class GrabPickaxeTask extends TaskBase {
+public class GrabPickaxeTask extends AbstractSquireTask {
 
    private static int[] intConstants;
    private static String[] strConstants;

@@ -31,7 +31,7 @@ import net.unethicalite.api.widgets.Widgets;
    blocking = true,
    register = true
 )
-public class HopWorldTask extends BaseTask {
+public class HopWorldTask extends ConfiguredTask {
    private static String[] schedule;
    private static int[] watcher;
    private World lastWorld;
@@ -76,7 +76,7 @@ public class HopWorldTask extends BaseTask {
          return watcher[0] != 0;
       } else if (0 != (Widgets.isVisible(Widgets.get(watcher[1], watcher[2])) ? 1 : 0)) {
          return watcher[0] != 0;
-      } else if (0 != (Widgets.isVisible(ClientUtil.getWidget(watcher[3])) ? 1 : 0)) {
+      } else if (0 != (Widgets.isVisible(client.getWidget(watcher[3])) ? 1 : 0)) {
          return watcher[0] != 0;
       } else if (0 != (Bank.isOpen() ? 1 : 0)) {
          return watcher[0] != 0;

@@ -59,17 +59,17 @@ public class LightPuzzleTask extends WardenTask2 {
 	}
 
 	@Override
-	public boolean isWaiting() {
+	public boolean isRoomDone() {
 		return TileObjects.getAll(lightObjectId).size() == 8;
 	}
 
 	@Override
-	public boolean isNotWaiting() {
+	public boolean isRoomActive() {
 		return TileObjects.getAll(tileMarkerId).stream().anyMatch(Reachable::isInteractable);
 	}
 
 	@Override
-	public void resetHandler() {
+	public void reset() {
 		this.puzzleActive = false;
 		this.lightMask = -1;
 		this.targetTiles = Collections.emptySet();
@@ -109,13 +109,13 @@ public class LightPuzzleTask extends WardenTask2 {
 
 	@Subscribe
 	public void onGameTick(GameTick event) {
-		if (!this.puzzleActive && isNotWaiting()) {
+		if (!this.puzzleActive && isRoomActive()) {
 			refreshPuzzle();
 		}
 	}
 
 	private void refreshPuzzle() {
-		Tile[][] tiles = ClientUtil.getScene().getTiles()[ClientUtil.getPlane()];
+		Tile[][] tiles = client.getScene().getTiles()[client.getPlane()];
 
 		Point puzzleTile = findLightCorner(tiles);
 
@@ -172,7 +172,7 @@ public class LightPuzzleTask extends WardenTask2 {
 			int xd = mappedIndex % 3;
 			int yd = mappedIndex / 3;
 
-			locations.add(WorldPoint.fromScene(ClientUtil, origin.getX() + xd * 2, origin.getY() - yd * 2, ClientUtil.getPlane()));
+			locations.add(WorldPoint.fromScene(client, origin.getX() + xd * 2, origin.getY() - yd * 2, client.getPlane()));
 		}
 
 		return locations;

@@ -19,7 +19,8 @@ import net.runelite.client.eventbus.Subscribe;
 @TaskDesc(
    name = "Logging out and stopping",
    priority = 2147483647,
-   blocking = true
+   blocking = true,
+   register = true
 )
 public class LogoutTask extends ConfiguredTask {
    private static String[] encodedStrings;
@@ -78,7 +79,7 @@ public class LogoutTask extends ConfiguredTask {
          return constants[0] != 0;
       } else {
          Squire.stop();
-         runner.forceStop();
+         plugin.forceStop();
          return constants[1] != 0;
       }
    }

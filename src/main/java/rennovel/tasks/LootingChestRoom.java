@@ -96,13 +96,13 @@ public class LootingChestRoom extends BaseTask
 	}
 
 	@Override
-	public int getTaskPriority()
+	public int getRegionId()
 	{
 		return constants[0];
 	}
 
 	@Override
-	public boolean hasNearbyTileObject()
+	public boolean isRoomActive()
 	{
 		int[] ids = new int[constants[1]];
 		ids[constants[2]] = constants[3];
@@ -124,7 +124,7 @@ public class LootingChestRoom extends BaseTask
 	}
 
 	@Override
-	public boolean hasLootableObject()
+	public boolean isRoomDone()
 	{
 		int result;
 		if (isNull(TileObjects.getNearest(object ->
@@ -164,7 +164,7 @@ public class LootingChestRoom extends BaseTask
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getConfigStorage()
+	public ConfigStorageBox<EquipmentSetup> getGearSwapConfig()
 	{
 		return null;
 	}
@@ -212,7 +212,7 @@ public class LootingChestRoom extends BaseTask
 	}
 
 	@Override
-	public void resetState()
+	public void reset()
 	{
 		chestEmpty = (constants[2] != 0);
 	}
@@ -303,10 +303,10 @@ public class LootingChestRoom extends BaseTask
 	}
 
 	@Override
-	public boolean lootRewardChest()
+	public boolean execute()
 	{
 		Widget widget = Widgets.get(constants[4], constants[5]);
-		ItemContainer itemContainer = ClientUtil.getItemContainer(InventoryID.TOA_REWARD_CHEST);
+		ItemContainer itemContainer = client.getItemContainer(InventoryID.TOA_REWARD_CHEST);
 		if (isTrue(Widgets.isVisible(widget) ? 1 : 0) && isNotNull(itemContainer))
 		{
 			int found = constants[1];

@@ -107,7 +107,7 @@ public class LureAkkhaTask extends BaseTask2
                 return LureAkkhaTask.constants[0] != 0;
             }
             final int r = isNonZero(this.isTargetReachable(selectedAkkha) ? 1 : 0) ? LureAkkhaTask.constants[1] : LureAkkhaTask.constants[3];
-            if (isNonZero(this.isTargetReachable(selectedAkkha) ? 1 : 0) && greater(selectedAkkha.distanceTo(playerPos), LureAkkhaTask.constants[4]) && isNonZero(ConfigStore.keepBack() ? 1 : 0)) {
+            if (isNonZero(this.isTargetReachable(selectedAkkha) ? 1 : 0) && greater(selectedAkkha.distanceTo(playerPos), LureAkkhaTask.constants[4]) && isNonZero(config.keepBack() ? 1 : 0)) {
                 Movement.setDestination(selectedAkkha.getWorldLocation());
                 return LureAkkhaTask.constants[3] != 0;
             }

@@ -37,12 +37,12 @@ public class MatchPuzzleTask extends WardenTask2 {
 	}
 
 	@Override
-	public boolean isWaiting() {
+	public boolean isRoomDone() {
 		return !(findMatchObject() != null);
 	}
 
 	@Override
-	public boolean isNotWaiting() {
+	public boolean isRoomActive() {
 		return TileObjects.getAll(labels[0]).stream().anyMatch(Reachable::isInteractable);
 	}
 

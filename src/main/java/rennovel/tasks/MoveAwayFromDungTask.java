@@ -43,7 +43,7 @@ public class MoveAwayFromDungTask extends SwarmRoom
 		TOAConfig config
 	)
 	{
-		super(client, toaGearSwapper, config, AttackStyle2.ATTACK);
+		super(client, toaGearSwapper, config, AttackStyle.ATTACK);
 	}
 
 	@Override

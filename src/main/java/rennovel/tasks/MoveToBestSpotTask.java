@@ -28,7 +28,7 @@ public class MoveToBestSpotTask extends SwarmRoom
 								 ToaGearSwapper toaGearSwapper,
 								 TOAConfig config)
 	{
-		super(client, toaGearSwapper, config, AttackStyle2.ATTACK);
+		super(client, toaGearSwapper, config, AttackStyle.ATTACK);
 	}
 
 	private static final RegionPoint LEFT_SPOT = new RegionPoint(34, 35, 0, 14164);
@@ -45,7 +45,7 @@ public class MoveToBestSpotTask extends SwarmRoom
 			return false;
 		}
 
-		if (hasLocalSpotAnim() || hasSwarmFlagSet())
+		if (hasLocalSpotAnim() || getSwarmFlag())
 		{
 			return false;
 		}

@@ -39,7 +39,7 @@ public class MoveToCenterTask extends ZebakCombatTask
     @Override
     public boolean runTask()
     {
-        if (isZero(isAttackPhase() ? 1 : 0) && isNonZero(Combat.isSpecEnabled() ? 1 : 0))
+        if (isZero(isMechanicPhase() ? 1 : 0) && isNonZero(Combat.isSpecEnabled() ? 1 : 0))
         {
             return constants[0] != 0;
         }

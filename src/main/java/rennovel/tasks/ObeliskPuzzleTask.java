@@ -86,12 +86,12 @@ public class ObeliskPuzzleTask extends WardenTask2 {
 	}
 
 	@Override
-	public boolean isWaiting() {
+	public boolean isRoomDone() {
 		return isNull54(NPCs.getNearest(intConstants[3]));
 	}
 
 	@Override
-	public boolean isNotWaiting() {
+	public boolean isRoomActive() {
 		return NPCs.getAll(intConstants[3]).stream().anyMatch(Reachable::isInteractable);
 	}
 
@@ -146,7 +146,7 @@ public class ObeliskPuzzleTask extends WardenTask2 {
 	}
 
 	@Override
-	public void resetHandler() {
+	public void reset() {
 		this.pathIndex = intConstants[1];
 		this.obeliskPath.clear();
 		this.glowingTiles.clear();

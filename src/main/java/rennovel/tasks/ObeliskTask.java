@@ -23,7 +23,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Dialog;
 
-public abstract class ObeliskTask extends RoomTask {
+public abstract class ObeliskTask extends BaseTask {
 	private static final int objectId;
 	private static final int npcAnimSlot;
 	private static int[] intTable;
@@ -113,7 +113,7 @@ public abstract class ObeliskTask extends RoomTask {
 	}
 
 	@Override
-	protected boolean isNpcAvailable() {
+	protected boolean isRoomActive() {
 		return (isNull(NPCs.getNearest(new String[] { stringTable[intTable[3]] }))
 				&& isNull(NPCs.getNearest(
 						npc -> {
@@ -165,7 +165,7 @@ public abstract class ObeliskTask extends RoomTask {
 	}
 
 	@Override
-	public boolean interactWithTarget() {
+	public boolean handleDialogOrNpc() {
 		NPC target = NPCs.getNearest(new String[] { stringTable[intTable[5]] });
 		if (isZero(Reachable.isInteractable(target) ? 1 : 0)) {
 			TileObject toa = TileObjects.getNearest(new String[] { stringTable[intTable[6]] });
@@ -246,8 +246,8 @@ public abstract class ObeliskTask extends RoomTask {
 	}
 
 	@Override
-	public boolean isObjectNearby() {
-		if (isNonZero(this.settings.isInRegion(intTable[1]) ? 1 : 0)) {
+	public boolean isRoomDone() {
+		if (isNonZero(this.isInRegion(intTable[1]) ? 1 : 0)) {
 			return intTable[2] != 0;
 		}
 		return isNotNull(TileObjects.getNearest(intTable[4])) ? intTable[2] != 0
@@ -259,12 +259,12 @@ public abstract class ObeliskTask extends RoomTask {
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getGearConfig() {
-		return this.configStore.obeliskGear();
+	public ConfigStorageBox<EquipmentSetup> getGearSwapConfig() {
+		return this.config.obeliskGear();
 	}
 
 	@Override
-	public int getTaskId() {
+	public int getRegionId() {
 		return intTable[0];
 	}
 

@@ -50,7 +50,7 @@ public class PressureOrderTask extends WardenTask2
 	}
 
 	@Override
-	public boolean isWaiting()
+	public boolean isRoomDone()
 	{
 		// Waiting while exactly nine objects with this id are present.
 		return TileObjects.getAll(45341).size() == 9;
@@ -116,14 +116,14 @@ public class PressureOrderTask extends WardenTask2
 	}
 
 	@Override
-	public boolean isNotWaiting()
+	public boolean isRoomActive()
 	{
 		return TileObjects.getAll(45340).stream()
 				.anyMatch(Reachable::isInteractable);
 	}
 
 	@Override
-	public void resetHandler()
+	public void reset()
 	{
 		this.ignoredPoints.clear();
 	}

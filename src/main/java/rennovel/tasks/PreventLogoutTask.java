@@ -83,7 +83,7 @@ public class PreventLogoutTask extends Task {
       this.client.getCanvas().dispatchEvent(pressedEvent);
       KeyEvent releasedEvent = new KeyEvent(this.client.getCanvas(), intConstants[5], System.currentTimeMillis(), intConstants[1], intConstants[4]);
       this.client.getCanvas().dispatchEvent(releasedEvent);
-      KeyEvent typedEvent = new KeyEvent(this.client.getCanvas(), intConstants[6], System.currentTimeMillis(), intConstants[1], intConstants[4]);
+      KeyEvent typedEvent = new KeyEvent(this.client.getCanvas(), intConstants[6], System.currentTimeMillis(), intConstants[1], KeyEvent.VK_UNDEFINED, (char) intConstants[4]);
       this.client.getCanvas().dispatchEvent(typedEvent);
    }
 

@@ -50,7 +50,7 @@ public class ProgressPuzzleTask extends WardenTask2
 		TileObject tile = TileObjects.getNearest(STRINGS[0]);
 		if (tile == null)
 			return false;
-		int playerX = GameClock.getLocalPlayer().getWorldX();
+		int playerX = client.getLocalPlayer().getWorldX();
 		if (tile.getWorldX() < playerX)
 		{
 			if (Players.getLocal().isMoving())

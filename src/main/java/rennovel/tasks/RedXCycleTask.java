@@ -91,7 +91,7 @@ public class RedXCycleTask extends BabaTask {
 
     @Override
     public boolean isActive() {
-        if (!configStore.redX()) return creatures[1] != 0;
+        if (!config.redX()) return creatures[1] != 0;
 
         NPC creature = findNearestNpc();
         if (creature == null) return creatures[1] != 0;
@@ -133,8 +133,8 @@ public class RedXCycleTask extends BabaTask {
                 Movement.toggleRun();
             }
 
-            WorldPoint porta = getWorldPoint(new Point(creatures[7], creatures[8]));
-            WorldPoint portb = getWorldPoint(new Point(creatures[7], creatures[9]));
+            WorldPoint porta = toWorldPoint(new Point(creatures[7], creatures[8]));
+            WorldPoint portb = toWorldPoint(new Point(creatures[7], creatures[9]));
             WorldPoint pos = local.getWorldLocation();
 
             if (porta.distanceTo2DHypotenuse(pos) > portb.distanceTo2DHypotenuse(pos))
@@ -147,7 +147,7 @@ public class RedXCycleTask extends BabaTask {
 
         if (local.getInteracting() == creature) return creatures[2] != 0;
 
-        updateState();
+        equipGear();
 
         if (creature.getWorldArea().contains(local) && Movement.isRunEnabled() && creature.getId() != creatures[10]) {
             Movement.toggleRun();

@@ -31,7 +31,7 @@ import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
 
 @TaskDesc(name = "Running water", priority = 50, register = true)
-public class RunningWaterTask extends BaseTask3
+public class RunningWaterTask extends BaseTask
 {
     private Point targetPoint = new Point(40, 45);
     private static final int firstItemId;
@@ -114,7 +114,7 @@ public class RunningWaterTask extends BaseTask3
     }
     
     private boolean tryUseItemOnNpc() {
-        final NPC base = NPCs.getNearest(new int[] { this.getTargetNpcId() });
+        final NPC base = NPCs.getNearest(new int[] { this.getPhase() });
         if (isNull(base)) {
             return RunningWaterTask.intConstants[2] != 0;
         }

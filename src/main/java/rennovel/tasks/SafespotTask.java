@@ -44,7 +44,7 @@ public class SafespotTask extends BaseTask
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getConfigBox()
+    public ConfigStorageBox<EquipmentSetup> getGearSwapConfig()
     {
         return null;
     }
@@ -55,7 +55,7 @@ public class SafespotTask extends BaseTask
         int id = event.getGraphicsObject().getId();
         if (id == firstGraphicId || id == secondGraphicId)
         {
-            WorldPoint point = WorldPoint.fromLocal(gameClock, event.getGraphicsObject().getLocation());
+            WorldPoint point = WorldPoint.fromLocal(client, event.getGraphicsObject().getLocation());
             if (point.equals(toWorldPoint(defaultSafespot)))
             {
                 retryCounter = (id == firstGraphicId) ? 6 : 10;
@@ -80,7 +80,7 @@ public class SafespotTask extends BaseTask
         }
 
         // Already standing on the safespot
-        if (gameClock.getLocalPlayer().getWorldLocation().equals(worldPoint))
+        if (client.getLocalPlayer().getWorldLocation().equals(worldPoint))
         {
             return false;
         }

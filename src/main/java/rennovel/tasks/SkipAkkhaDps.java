@@ -37,7 +37,7 @@ public class SkipAkkhaDps extends BaseTask2 {
 	public boolean execute() {
 		AttackType attack = currentAttackType();
 		if (isNull(attack)) return constants[0] != 0;
-		WorldPoint worldPoint = attack.getLocation(room);
+		WorldPoint worldPoint = attack.getLocation(client);
 		NPC orb = NPCs.getNearest(worldPoint, npc -> isNonZero(npc.getName().equals(decodedStrings[constants[0]]) ? 1 : 0) && isLessThan(npc.getWorldLocation().distanceTo(worldPoint), constants[6]));
 		if (isNotNull(orb) && !isNonZero(orb.isDead() ? 1 : 0)) {
 			NPC akkha = NPCs.getNearest(sampleIndex);

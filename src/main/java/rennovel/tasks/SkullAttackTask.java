@@ -58,8 +58,8 @@ public class SkullAttackTask extends AbstractBossTask {
 
     @Override
     public boolean execute() {
-        if (getRegionId() == 11763 || getRegionId() == 11764) {
-            finishRoom();
+        if (getPhase() == 11763 || getPhase() == 11764) {
+            reset();
         }
 
         if (!shouldHoldPosition()) {
@@ -72,13 +72,13 @@ public class SkullAttackTask extends AbstractBossTask {
             return skullPending;
         }
 
-        NPC skull = NPCs.getNearest(toWorld(searchPoint), filter ->
+        NPC skull = NPCs.getNearest(toWorldPoint(searchPoint), filter ->
             filter.getId() == SKULL_NPC_ID && !attackedNpcs.contains(filter) && !filter.isDead());
 
         if (shouldHoldPosition()) {
             if (skull == null) {
                 if (!skullPending) {
-                    final WorldPoint safeTile = toWorld(new Point(32, 37));
+                    final WorldPoint safeTile = toWorldPoint(new Point(32, 37));
                     if (safeTile.distanceTo(Players.getLocal()) > 0) {
                         if (getWarningTiles().contains(safeTile)) {
                             return true;
@@ -88,7 +88,7 @@ public class SkullAttackTask extends AbstractBossTask {
                 }
                 return true;
             }
-            final WorldPoint safeTile = toWorld(safePoint);
+            final WorldPoint safeTile = toWorldPoint(safePoint);
             if (!Players.getLocal().getWorldLocation().equals(safeTile)) {
                 if (getWarningTiles().contains(safeTile)) {
                     return true;
@@ -104,14 +104,14 @@ public class SkullAttackTask extends AbstractBossTask {
             if (skull == null) {
                 final int[] BOSS_ID = { SKULL_NPC_ID };
                 if (NPCs.getNearest(BOSS_ID) == null) {
-                    final WorldPoint safeTile = toWorld(new Point(32, 41));
+                    final WorldPoint safeTile = toWorldPoint(new Point(32, 41));
                     if (safeTile.distanceTo(Players.getLocal()) > 0 && shouldHoldPosition()) {
                         Movement.setDestination(safeTile);
                         return true;
                     }
                     return false;
                 }
-                final WorldPoint safeTile = toWorld(new Point(32, 37));
+                final WorldPoint safeTile = toWorldPoint(new Point(32, 37));
                 if (safeTile.distanceTo(Players.getLocal()) > 0) {
                     Movement.setDestination(safeTile);
                     return true;
@@ -137,7 +137,7 @@ public class SkullAttackTask extends AbstractBossTask {
     public void onNpcDespawned(NpcDespawned despawned) {
         if (despawned.getNpc().getId() == SKULL_NPC_ID) {
             Log.info(STRINGS[1]);
-            Movement.setDestination(toWorld(despawnPoint));
+            Movement.setDestination(toWorldPoint(despawnPoint));
             skullPending = true;
         }
     }
@@ -160,7 +160,7 @@ public class SkullAttackTask extends AbstractBossTask {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearConfig() {
+    public ConfigStorageBox<EquipmentSetup> getGearSwapConfig() {
         return config.skullsGear();
     }
 

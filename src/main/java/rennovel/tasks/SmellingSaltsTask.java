@@ -45,7 +45,7 @@ public class SmellingSaltsTask extends BaseToaTask {
         }
 
         if (temp.getName().contains(strings[0])) {
-            int smellingSalts = settings.getItemCounts().getOrDefault(ItemGroup.SMELLING_SALTS, 0);
+            int smellingSalts = settings.getItemCounts().getOrDefault(ItemIds.SMELLING_SALTS, 0);
             if (smellingSalts < 1 && !isOnBossSide() && !config.dehydration())
                 return false;
         }

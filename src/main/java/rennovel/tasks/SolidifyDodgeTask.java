@@ -36,7 +36,7 @@ public class SolidifyDodgeTask extends BaseTask
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getConfigBox()
+    public ConfigStorageBox<EquipmentSetup> getGearSwapConfig()
     {
         return null;
     }

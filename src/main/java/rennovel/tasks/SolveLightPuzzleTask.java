@@ -56,7 +56,7 @@ public class SolveLightPuzzleTask extends AbstractSquireTask {
     @Subscribe
     public void onNpcChanged(NpcChanged npcChanged) {
         if (npcChanged.getOld().getId() == 11707 && npcChanged.getNpc().getId() == 11706) {
-            lastEventTick = ClientUtil.getTickCount() + 9 + 1;
+            lastEventTick = client.getTickCount() + 9 + 1;
         } else if (npcChanged.getOld().getId() == 11706 && npcChanged.getNpc().getId() == 11707) {
             lastEventTick = -1;
         }
@@ -65,7 +65,7 @@ public class SolveLightPuzzleTask extends AbstractSquireTask {
     @Subscribe
     public void onGraphicsObjectCreated(GraphicsObjectCreated graphicsObjectCreated) {
         if (lightGraphicIds.contains(graphicsObjectCreated.getGraphicsObject().getId())) {
-            lastEventTick = ClientUtil.getTickCount() + eventTickDelay;
+            lastEventTick = client.getTickCount() + eventTickDelay;
         }
     }
 
@@ -85,7 +85,7 @@ public class SolveLightPuzzleTask extends AbstractSquireTask {
             return false;
         }
         Log.info(interaction(2), currentState);
-        Log.info(interaction(3), lastEventTick, ClientUtil.getTickCount());
+        Log.info(interaction(3), lastEventTick, client.getTickCount());
         // With a full inventory, first use an item offering one of two actions
         if (Inventory.isFull()) {
             var lightItem = Inventory.getFirst(x -> x.hasAction(action -> interaction(17).equals(action)));
@@ -131,7 +131,7 @@ public class SolveLightPuzzleTask extends AbstractSquireTask {
         if (unsolvedRotatableSpot == null) {
             Log.info(interaction(9));
             var mirrorReset = NPCs.getNearest(11706);
-            if (ClientUtil.getTickCount() == lastEventTick - 1 && mirrorReset != null) {
+            if (client.getTickCount() == lastEventTick - 1 && mirrorReset != null) {
                 mirrorReset.interact(interaction(10));
                 return true;
             } else if (mirrorReset != null && !Players.getLocal().isMoving()) {
@@ -147,7 +147,7 @@ public class SolveLightPuzzleTask extends AbstractSquireTask {
         GameObject rotateToEventTile = (GameObject) TileObjects.getNearest(x -> x.getId() == 45455
                 && x.getWorldLocation().equals(unsolvedRotatableSpotFinal));
         if (rotateToEventTile != null) {
-            if (unsolvedRotatables > 1 || Math.abs(ClientUtil.getTickCount() - lastEventTick) > 6) {
+            if (unsolvedRotatables > 1 || Math.abs(client.getTickCount() - lastEventTick) > 6) {
                 rotateToEventTile.interact(interaction(11));
             }
             return true;
@@ -157,7 +157,7 @@ public class SolveLightPuzzleTask extends AbstractSquireTask {
         if (Inventory.getCount(lightItemId) < unsolvedRotatables) {
             var target = TileObjects.getAll(targetObjectId2).stream()
                     .filter(x -> !currentState.contains(x.getWorldLocation()))
-                    .min(Comparator.comparingInt(x -> x.getWorldLocation().distanceTo(ClientUtil.getLocalPlayer())))
+                    .min(Comparator.comparingInt(x -> x.getWorldLocation().distanceTo(client.getLocalPlayer())))
                     .orElse(null);
             if (target == null)
                 return false;

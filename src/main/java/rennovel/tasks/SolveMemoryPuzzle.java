@@ -39,7 +39,7 @@ public class SolveMemoryPuzzle extends BaseTask2 {
             return constants[0] != 0;
         }
         AttackType attackType = pending.peek();
-        WorldPoint worldPoint = attackType.getLocation(room);
+        WorldPoint worldPoint = attackType.getLocation(client);
         if (isNull(worldPoint)) {
             return constants[0] != 0;
         }

@@ -14,8 +14,8 @@ import net.unethicalite.api.game.Combat;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Using sun keris special", priority = 1500)
-public class SunKerisTask extends BaseTask {
-    private final DrinkHelper state;
+public class SunKerisTask extends BaseToaTask {
+    private final LootTracker state;
     private final SquireRennoVel toa;
     @Inject
     protected TOAConfig config;
@@ -33,7 +33,7 @@ public class SunKerisTask extends BaseTask {
                 if (getTrackedVarp() == 11690)
                     return false;
                 if (getTrackedVarp() != 11690
-                        && Inventory.contains(item -> ItemGroup.AMBROSIA.contains(item.getId())))
+                        && Inventory.contains(item -> ItemIds.AMBROSIA.matches(item.getId())))
                     return false;
 
                 toa.setWave(46);
@@ -51,7 +51,7 @@ public class SunKerisTask extends BaseTask {
     }
 
     @Inject
-    protected SunKerisTask(Client client, SquireRennoVel toa, DrinkHelper state) {
+    protected SunKerisTask(Client client, SquireRennoVel toa, LootTracker state) {
         super(client);
         this.toa = toa;
         this.state = state;

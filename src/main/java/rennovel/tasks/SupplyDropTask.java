@@ -25,7 +25,7 @@ public class SupplyDropTask
 extends BaseToaTask {
     private static int[] intConstants;
     private static String[] stringTable;
-    private final DrinkHelper drinkHelper;
+    private final LootTracker drinkHelper;
 
     static {
         SupplyDropTask.initIntConstants();
@@ -122,7 +122,7 @@ extends BaseToaTask {
     }
 
     @Inject
-    protected SupplyDropTask(Client client, DrinkHelper drinkHelper) {
+    protected SupplyDropTask(Client client, LootTracker drinkHelper) {
         super(client);
         this.drinkHelper = drinkHelper;
     }

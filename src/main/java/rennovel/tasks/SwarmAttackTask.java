@@ -46,7 +46,7 @@ public class SwarmAttackTask extends SwarmRoom
 
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getGearSwapConfig() {
-		return ConfigStore.kephriSwarm();
+		return config.kephriSwarm();
 	}
 
 	private final Set<NPC> swarmNpcs = new HashSet<>();
@@ -71,7 +71,7 @@ public class SwarmAttackTask extends SwarmRoom
 	@Inject
 	protected SwarmAttackTask(Client client, RaidContext raidContext, TOAConfig config)
 	{
-		super(client, raidContext, config, SwarmMode.SWARM);
+		super(client, raidContext, config, AttackStyle.SWARM);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class SwarmAttackTask extends SwarmRoom
 				.stream()
 				.filter(n -> isZero(nearest.getWorldArea().isInMeleeDistance(n.getWorldLocation())))
 				.min(Comparator.comparingInt(n -> n.getWorldLocation()
-						.distanceToPath(GameClock,
+						.distanceToPath(client,
 								Players.getLocal().getWorldLocation()))).orElse(null);
 
 		if (isNull(nearestSwarm))

@@ -173,7 +173,7 @@ static {
 		}
     @Override
     public ConfigStorageBox<EquipmentSetup> getGearSwapConfig() {
-        return ConfigStore.kephriGearSwap();
+        return config.kephriGearSwap();
     }
 
     public List<TileObject> getTileObjects() {
@@ -200,7 +200,7 @@ static {
     }
 
     @Override
-    public int getRoomId() { return intConstants[0]; }
+    public int getRegionId() { return intConstants[0]; }
 
     protected abstract boolean isReady();
 
@@ -227,7 +227,7 @@ static {
     }
 
     @Override
-    public boolean isDone() {
+    public boolean execute() {
         if(mode != getMode() && mode != null) {
             return intConstants[2] != 0;
         }
@@ -235,7 +235,7 @@ static {
     }
 
     @Override
-    public boolean isNpcPresent() {
+    public boolean isRoomActive() {
         return isAnyNpcPresent(npcIds);
     }
 
@@ -258,7 +258,7 @@ static {
     // Collects the tiles under the listed graphics objects
      protected Set<WorldPoint> getGraphicsObjectTiles() {
         Set<WorldPoint> points = new HashSet<>();
-        for (GraphicsObject obj : ClientUtil.getGraphicsObjects()) {
+        for (GraphicsObject obj : client.getGraphicsObjects()) {
             if (obj.getId() == tileGraphicId
                     || obj.getId() == playerGraphicId
                     || obj.getId() == swarmGraphicId
@@ -266,26 +266,26 @@ static {
                 LocalPoint local = obj.getLocation();
                 if (local == null)
                     continue;
-                points.add(WorldPoint.fromLocal(ClientUtil, local));
+                points.add(WorldPoint.fromLocal(client, local));
             }
         }
         return points;
     }
 
     public boolean hasLocalSpotAnim() {
-        return ClientUtil.getLocalPlayer().hasSpotAnim(fireGraphicId);
+        return client.getLocalPlayer().hasSpotAnim(fireGraphicId);
     }
 
     @Override
-    public boolean isNearestNpcInteractable() {
+    public boolean isNpcReachable() {
         NPC npc = NPCs.getNearest(stringConstants[intConstants[2]],
                 stringConstants[intConstants[3]]);
         return npc != null && Reachable.isInteractable(npc);
     }
 
     @Override
-    public boolean interactWithNpc() {
-        if (super.interactWithNpc()) { return intConstants[3] != 0; }
+    public boolean handleDialogOrNpc() {
+        if (super.handleDialogOrNpc()) { return intConstants[3] != 0; }
         if (Dialog.isOpen() && Dialog.canContinue()) {
             Dialog.continueSpace();
             return intConstants[3] != 0;
@@ -307,7 +307,7 @@ static {
     }
 
     @Override
-    public boolean interactNearestTileObject() {
+    public boolean interactWithNearestObject() {
         TileObject tileObject = TileObjects.getNearest(stringConstants[intConstants[1]]);
         if (tileObject == null || !Reachable.isInteractable(tileObject)) {
             return intConstants[2] != 0;

@@ -25,7 +25,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Reachable;
 
-public abstract class ToaTask extends RoomTask
+public abstract class ToaTask extends BaseTask
 {
 	private static final int priority;
 	
@@ -123,21 +123,21 @@ public abstract class ToaTask extends RoomTask
 	}
 	
 	@Override
-	public void scanTiles(final WorldPoint worldPoint, final Predicate<WorldPoint> predicate)
+	public void walkTo(final WorldPoint worldPoint, final Predicate<WorldPoint> predicate)
 	{
 		final Set<WorldPoint> excludedTiles = TileObjects.getAll(strings[ints[10]]).stream().map(Locatable::getWorldLocation).collect(Collectors.toSet());
-		super.scanTiles(worldPoint, point -> isZero(excludedTiles.contains(point) ? 1 : 0) && isNonZero(predicate.test(point) ? 1 : 0));
+		super.walkTo(worldPoint, point -> isZero(excludedTiles.contains(point) ? 1 : 0) && isNonZero(predicate.test(point) ? 1 : 0));
 	}
 	
 	public void markArea(final WorldPoint point)
 	{
-		scanTiles(point, tile -> ints[1] != 0);
+		walkTo(point, tile -> ints[1] != 0);
 	}
 	
 	@Override
-	public boolean interactWithNearest()
+	public boolean interactWithNearestObject()
 	{
-		if (isNonZero(super.interactWithNearest() ? 1 : 0))
+		if (isNonZero(super.interactWithNearestObject() ? 1 : 0))
 		{
 			return ints[1] != 0;
 		}
@@ -176,7 +176,7 @@ public abstract class ToaTask extends RoomTask
 	}
 	
 	@Override
-	public boolean hasFewObjects()
+	public boolean isRoomDone()
 	{
 		return lessOrEqual(TileObjects.getAll(strings[ints[2]]).size(), ints[3]);
 	}
@@ -216,7 +216,7 @@ public abstract class ToaTask extends RoomTask
 	public abstract boolean isDone();
 	
 	@Override
-	public int getPriority()
+	public int getRegionId()
 	{
 		return ints[0];
 	}
@@ -245,10 +245,10 @@ public abstract class ToaTask extends RoomTask
 	}
 	
 	@Override
-	public boolean runTask()
+	public boolean execute()
 	{
 		final TileObject referenceObject = TileObjects.getNearest(strings[ints[1]]);
-		final TileObject targetObject = TileObjects.getNearest(object -> lessThan(object.getWorldX(), referenceObject.getWorldX()) && isNonZero(object.getName().equals(strings[ints[20]]) ? 1 : 0) && greaterThan(object.getWorldX(), GameClock.getLocalPlayer().getWorldX()));
+		final TileObject targetObject = TileObjects.getNearest(object -> lessThan(object.getWorldX(), referenceObject.getWorldX()) && isNonZero(object.getName().equals(strings[ints[20]]) ? 1 : 0) && greaterThan(object.getWorldX(), client.getLocalPlayer().getWorldX()));
 		
 		if (isNotNull(targetObject))
 		{
@@ -305,8 +305,8 @@ public abstract class ToaTask extends RoomTask
 	}
 	
 	@Override
-	public boolean isBlocked()
+	public boolean isRoomActive()
 	{
-		return isZero(hasFewObjects() ? 1 : 0);
+		return isZero(isRoomDone() ? 1 : 0);
 	}
 }

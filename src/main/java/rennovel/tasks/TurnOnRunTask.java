@@ -19,7 +19,7 @@ public class TurnOnRunTask extends Task {
     }
 
     public boolean run() {
-        if (rennoVel.getPaused()) {
+        if (rennoVel.isPaused()) {
             return false;
         }
 

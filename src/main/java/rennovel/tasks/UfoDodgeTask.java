@@ -25,7 +25,7 @@ public class UfoDodgeTask extends ObeliskTask {
     }
 
     @Override
-    public boolean canExecute() {
+    public boolean execute() {
         WorldPoint playerLoc = Players.getLocal().getWorldLocation();
         TileObject obj = TileObjects.getNearest(o -> ids.contains(o.getId())
                 && ((GameObject) o).getWorldArea().contains(playerLoc));

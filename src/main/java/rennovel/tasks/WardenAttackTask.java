@@ -37,27 +37,27 @@ public class WardenAttackTask extends WardenTask {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getWardenSetup() {
+    public ConfigStorageBox<EquipmentSetup> getGearSwapConfig() {
         NPC nearest = NPCs.getNearest(new String[]{strings[constants[3]]});
 
         if (isNull(nearest)) {
-            return GearSetups.mageP2Warden();
+            return config.mageP2Warden();
         }
 
         int id = nearest.getId();
 
         if (notEqual(id, constants[4]) && !isEqual(id, constants[5])) {
             if (notEqual(id, constants[6]) && !isEqual(id, constants[7])) {
-                return GearSetups.mageP2Warden();
+                return config.mageP2Warden();
             }
-            return GearSetups.mageP2Warden();
+            return config.mageP2Warden();
         } else {
-            return GearSetups.rangedP2Warden();
+            return config.rangedP2Warden();
         }
     }
 
     @Override
-    public boolean interactWarden() {
+    public boolean execute() {
         NPC npc = getNearestWarden();
         if (isNull(npc)) {
             return constants[0] != 0;
@@ -65,7 +65,7 @@ public class WardenAttackTask extends WardenTask {
         if (isZero(npc.hasAction(new String[]{strings[constants[0]]}) ? 1 : 0)) {
             return constants[0] != 0;
         }
-        prepareInteraction();
+        equipGear();
         LootingChestRoom.setDelay(constants[2]);
         npc.interact(strings[constants[1]]);
         return constants[1] != 0;

@@ -57,7 +57,7 @@ public class WardenPrayers extends PrayerTask
 			return true;
 		}
 
-		return rennoVel.containsValue(new int[]{11753, 11754, 11755, 11756, 11757, 11758});
+		return rennoVel.hasNearbyNpc(new int[]{11753, 11754, 11755, 11756, 11757, 11758});
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import net.runelite.api.Client;
 import net.runelite.api.NPC;
 import net.unethicalite.api.entities.NPCs;
 
-public abstract class WardenTask extends RoomTask {
+public abstract class WardenTask extends BaseTask {
     private static String[] strings;
     private static final int PRIORITY;
     private static int[] constants;
@@ -35,7 +35,7 @@ public abstract class WardenTask extends RoomTask {
     }
 
     @Override
-    public int getPriority() {
+    public int getRegionId() {
         return constants[0];
     }
 
@@ -46,7 +46,7 @@ public abstract class WardenTask extends RoomTask {
     }
 
     @Override
-    public boolean hasTargetNpc() {
+    public boolean isRoomActive() {
         return !(isNull(NPCs.getNearest(new String[]{strings[constants[7]]})) && !isNotNull(getNearestWarden()));
     }
 
@@ -68,11 +68,11 @@ public abstract class WardenTask extends RoomTask {
     }
 
     @Override
-    public boolean isInWaveRange() {
-        if (ne(ConfigStore.isEnabled(constants[1]) ? 1 : 0, constants[7])) {
+    public boolean isRoomDone() {
+        if (ne(isInRegion(constants[1]) ? 1 : 0, constants[7])) {
             return constants[2] != 0;
         }
-        int currentWave = getCurrentWave();
+        int currentWave = getPhase();
         return !(ne(currentWave, constants[3]) && ne(currentWave, constants[4]) && ne(currentWave, constants[5]) && !isEqual(currentWave, constants[6]));
     }
 

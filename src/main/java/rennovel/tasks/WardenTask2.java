@@ -23,7 +23,7 @@ public abstract class WardenTask2 extends BaseTask {
     protected final TaskOptions handler;
 
     @Override
-    public int getPhaseId() {
+    public int getRegionId() {
         return constants[0];
     }
 
@@ -37,22 +37,22 @@ public abstract class WardenTask2 extends BaseTask {
     public abstract int getTargetCount();
 
     @Override
-    public boolean isWaiting() {
+    public boolean isRoomDone() {
         return false;
     }
 
     @Override
-    public boolean isNotWaiting() {
-        return !isWaiting();
+    public boolean isRoomActive() {
+        return !isRoomDone();
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getEquipmentSetup() {
+    public ConfigStorageBox<EquipmentSetup> getGearSwapConfig() {
         return config.rangedP2Warden();
     }
 
     @Override
-    public boolean interactWithNearest() {
+    public boolean interactWithNearestObject() {
         TileObject nearest = TileObjects.getNearest(strings[constants[3]]);
         if (nearest != null && Reachable.isInteractable(nearest)) {
             nearest.interact(strings[constants[4]]);
@@ -67,7 +67,7 @@ public abstract class WardenTask2 extends BaseTask {
     }
 
     @Override
-    public boolean handleObjects() {
+    public boolean execute() {
         // Interact with the nearest matching object ahead of the player
         TileObject obstacle = TileObjects.getNearest(o ->
                 o.getName().equals(strings[constants[6]]) && o.hasAction(strings[constants[7]]) && o.getWorldX() > client.getLocalPlayer().getWorldX()

@@ -24,7 +24,7 @@ import net.unethicalite.api.widgets.Prayers;
 )
 public class WithdrawSupplies extends BaseToaTask
 {
-    private final DrinkHelper tracker;
+    private final LootTracker tracker;
     private static String[] strings;
 
     static {
@@ -46,7 +46,7 @@ public class WithdrawSupplies extends BaseToaTask
     public boolean run() {
         Item averageDose = Inventory.getFirst(new String[]{strings[0]});
         if (averageDose == null) return false;
-        if (tracker.getSuppliesToWithdraw().isEmpty()) {
+        if (tracker.getItemCounts().isEmpty()) {
             averageDose.interact(strings[1]);
             return true;
         }
@@ -114,7 +114,7 @@ public class WithdrawSupplies extends BaseToaTask
     }
 
     @Inject
-    protected WithdrawSupplies(Client client, DrinkHelper tracker)
+    protected WithdrawSupplies(Client client, LootTracker tracker)
     {
         super(client);
         this.tracker = tracker;
@@ -123,12 +123,12 @@ public class WithdrawSupplies extends BaseToaTask
     private boolean withdrawPotion(ItemIds potion) {
         Item averageDose = Inventory.getFirst(new String[]{strings[3]});
         if (averageDose == null) return false;
-        if ((Integer) this.tracker.getSuppliesToWithdraw().getOrDefault(potion, 0) <= 0) return false;
+        if ((Integer) this.tracker.getItemCounts().getOrDefault(potion, 0) <= 0) return false;
 
         if (Inventory.getFirst(item -> potion.getItemIds().contains(item.getId())) == null) {
             if (Inventory.isFull()) return false;
             if (getDelay() > 0) return false;
-            if (this.tracker.isInterfaceOpen()) {
+            if (this.tracker.isBankOpen()) {
                 this.tracker.withdrawItem(potion);
                 return true;
             }

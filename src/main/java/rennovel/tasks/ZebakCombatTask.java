@@ -29,7 +29,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Dialog;
 
-public abstract class ZebakCombatTask extends RoomTask {
+public abstract class ZebakCombatTask extends BaseTask {
    
 	private final AttackStyle phase;
 	protected static final int waveNpcId;
@@ -188,7 +188,7 @@ public abstract class ZebakCombatTask extends RoomTask {
 	public abstract boolean runTask();
 
 	@Override
-	public boolean isReadyToAttack() {
+	public boolean execute() {
 		AttackStyle detectedPhase = detectPhase();
 		if (notSameRef(detectedPhase, phase) && isNotNull(phase)) return (constants[2] & 1) != 0;
 		return runTask();
@@ -200,16 +200,16 @@ public abstract class ZebakCombatTask extends RoomTask {
 	}
 
 	// Nearest NPC that matches the target id or name and is still alive
-	public NPC getLivingTargetNpc() {
+	public NPC getNearestAttackable() {
 		return NPCs.getNearest(npc -> (!notEquals(npc.getId(), targetNpcId)
 				|| isTrue(npc.getName().equals(strings[constants[17]])))
 				&& isFalse(npc.isDead()));
 	}
 
 	@Override
-	public boolean isNearWaveNpc() {
+	public boolean isRoomActive() {
 		for (int npcId : npcIds) {
-			if (equalsInt(getCurrentNpcId(), npcId)) return (constants[4] & 1) != 0;
+			if (equalsInt(getPhase(), npcId)) return (constants[4] & 1) != 0;
 		}
 		return (constants[2] & 1) != 0;
 	}
@@ -220,7 +220,7 @@ public abstract class ZebakCombatTask extends RoomTask {
 	}
 	
 	@Override
-	public boolean interactNearestObject() {
+	public boolean interactWithNearestObject() {
 		TileObject nearest = TileObjects.getNearest(strings[constants[2]]);
 
 		if (isNull(nearest)) return (constants[2] & 1) != 0;
@@ -230,8 +230,8 @@ public abstract class ZebakCombatTask extends RoomTask {
 	}
 
 	@Override
-	public boolean interactNearestNpc() {
-		boolean signal = super.interactNearestNpc();
+	public boolean handleDialogOrNpc() {
+		boolean signal = super.handleDialogOrNpc();
 		if (isTrue(signal)) return (constants[4] & 1) != 0;
 		
 		if (isTrue(Dialog.isOpen()) && isTrue(Dialog.canContinue())) {
@@ -290,12 +290,12 @@ public abstract class ZebakCombatTask extends RoomTask {
 	}
 
 	@Override
-	public int getTickDelay() {
+	public int getRegionId() {
 		return constants[0];
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getSpecGearConfig() {
+	public ConfigStorageBox<EquipmentSetup> getSpecConfig() {
 		return config.specGearZebak();
 	}
 

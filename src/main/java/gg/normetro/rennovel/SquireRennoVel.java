@@ -18,7 +18,7 @@ import rennovel.tasks.BankLoadoutTask;
 import rennovel.tasks.BoulderDashTask;
 import rennovel.tasks.BoulderDodgeTask;
 import rennovel.tasks.ChargeSpotTask;
-import rennovel.tasks.ChatHandler;
+import rennovel.tasks.LootTracker;
 import rennovel.tasks.ClaimDeathItemsTask;
 import rennovel.tasks.ClaimRewardsOutsideTask;
 import rennovel.tasks.ClaimTask;
@@ -69,7 +69,7 @@ import rennovel.tasks.NpcHullOverlay;
 import rennovel.tasks.NpcTracker;
 import rennovel.tasks.ObeliskPrayers;
 import rennovel.tasks.ObeliskPuzzleTask;
-import rennovel.tasks.ObjectLabelOverlay;
+import rennovel.tasks.WorldLabelOverlay;
 import rennovel.tasks.PreventLogoutTask;
 import rennovel.tasks.PressureOrderTask;
 import rennovel.tasks.ProgressPuzzleTask;
@@ -80,7 +80,7 @@ import rennovel.tasks.RaidPreparationTask;
 import rennovel.tasks.RedXCycleTask;
 import rennovel.tasks.RunningWaterTask;
 import rennovel.tasks.SafespotTask;
-import rennovel.tasks.Scheduler;
+import rennovel.tasks.GraphicsTracker;
 import rennovel.tasks.SkipAkkhaDps;
 import rennovel.tasks.SkullAttackTask;
 import rennovel.tasks.SkullEvadeTask;
@@ -166,12 +166,12 @@ public class SquireRennoVel extends SquirePlugin
 
     @Inject private EventBus eventBus;
     @Inject private ConfigManager configManager;
-    @Inject private Scheduler scheduler;
+    @Inject private GraphicsTracker scheduler;
     @Inject private TaskOptions playerTracker;
     @Inject private OverlayManager overlayManager;
     @Inject private HighlightOverlay infoOverlay;
     @Inject private TileGridOverlay mainPanel;
-    @Inject private ObjectLabelOverlay objectLabelOverlay;
+    @Inject private WorldLabelOverlay objectLabelOverlay;
     @Inject private ProjectileOverlay projectileOverlay;
     @Inject private NpcHullOverlay npcHullOverlay;
     @Inject private GraphicsObjectOverlay graphicsObjectOverlay;
@@ -315,7 +315,7 @@ public class SquireRennoVel extends SquirePlugin
 
     @Getter private int hitCount = 0;
 
-    @Inject private ChatHandler chatHandler;
+    @Inject private LootTracker chatHandler;
 
     @Subscribe public void onChatMessage(ChatMessage message)
     {

@@ -5,7 +5,27 @@ import net.unethicalite.client.Static;
 
 public abstract class Task
 {
+    // a pause shared by all tasks, in ticks, counted down by the framework
+    private static int delay;
     private int sleepTicks;
+
+    public static int getDelay()
+    {
+        return delay;
+    }
+
+    public static void setDelay(int ticks)
+    {
+        delay = ticks;
+    }
+
+    static void countDownDelay()
+    {
+        if (delay > 0)
+        {
+            delay--;
+        }
+    }
 
     public abstract boolean run();
 

@@ -35,6 +35,7 @@ public class TaskManager
     // one game tick: each task in order; a blocking task that acted ends the run
     public void tick()
     {
+        Task.countDownDelay();
         for (Task task : new ArrayList<>(tasks))
         {
             if (!tasks.contains(task))

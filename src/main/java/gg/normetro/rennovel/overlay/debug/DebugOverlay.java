@@ -1,6 +1,6 @@
 package gg.normetro.rennovel.overlay.debug;
 
-import rennovel.tasks.ItemGroup;
+import rennovel.tasks.ItemIds;
 import rennovel.tasks.LootTracker;
 
 import com.google.inject.Inject;
@@ -88,20 +88,20 @@ public class DebugOverlay extends OverlayPanel {
 
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(labels[5])
-                .right(String.valueOf(plugin.getFirstDebugStat()))
+                .right(String.valueOf(plugin.getPrimaryCount()))
                 .build());
 
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(labels[6])
-                .right(String.valueOf(plugin.getSecondDebugStat()))
+                .right(String.valueOf(plugin.getSecondaryCount()))
                 .build());
 
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(labels[7])
-                .right(String.valueOf(plugin.getThirdDebugStat()))
+                .right(String.valueOf(plugin.getHitCount()))
                 .build());
 
-        for (ItemGroup counter : counters.getItemCounts().keySet()) {
+        for (ItemIds counter : counters.getItemCounts().keySet()) {
             panelComponent.getChildren()
                     .add(LineComponent.builder()
                             .left(counter.toString())

@@ -1,0 +1,14 @@
+package rennovel.tasks;
+
+import gg.normetro.client.plugins.fw.Task;
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+@TaskDesc(name = "MeleeScarabTask")
+public class MeleeScarabTask extends Task
+{
+    @Override
+    public boolean run()
+    {
+        return false;
+    }
+}
