@@ -79,6 +79,7 @@ public class Launcher
         return thread;
     });
     public SquirePlugin plugin;
+    public Injector pluginInjector;
 
     public Launcher()
     {
@@ -99,7 +100,7 @@ public class Launcher
         {
             Class<? extends SquirePlugin> type = Class.forName(className).asSubclass(SquirePlugin.class);
             SquirePlugin instance = type.getDeclaredConstructor().newInstance();
-            injector.createChildInjector(binder -> bindInstance(binder, type, instance), instance);
+            pluginInjector = injector.createChildInjector(binder -> bindInstance(binder, type, instance), instance);
             plugin = instance;
             return instance;
         }

@@ -23,6 +23,7 @@ public abstract class BaseTask extends BaseToaTask
     private static final int SPEC_ENERGY = 50;
 
     protected final RaidContext settings;
+    private boolean inRoom;
 
     protected BaseTask(Client client, RaidContext settings, TOAConfig config)
     {
@@ -37,8 +38,15 @@ public abstract class BaseTask extends BaseToaTask
         int region = getRegionId();
         if (region > 0 && !isInRegion(region))
         {
+            // the room's state is cleared once the player has left it
+            if (inRoom)
+            {
+                inRoom = false;
+                reset();
+            }
             return false;
         }
+        inRoom = true;
         if (!isRoomActive())
         {
             return handleDialogOrNpc() || interactWithNearestObject();

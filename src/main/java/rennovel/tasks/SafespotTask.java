@@ -49,6 +49,13 @@ public class SafespotTask extends BaseTask
         return null;
     }
 
+    // Akkha's room
+    @Override
+    public int getRegionId()
+    {
+        return 14676;
+    }
+
     @Subscribe
     public void onGraphicsObjectCreated(GraphicsObjectCreated event)
     {

@@ -113,6 +113,7 @@ import rennovel.tasks.ZebakPrayerTask;
 import rennovel.tasks.ZebakTask;
 
 import com.google.common.collect.ImmutableSet;
+import com.google.inject.Binder;
 import com.google.inject.Inject;
 import com.google.inject.Provides;
 
@@ -271,6 +272,12 @@ public class SquireRennoVel extends SquirePlugin
     public void setWave(int wave)
     {
         this.wave = wave;
+    }
+
+    @Override
+    public void configure(Binder binder)
+    {
+        binder.requestStaticInjection(LootNotifier.class);
     }
 
     @Provides TOAConfig provideConfig(ConfigManager configManager)

@@ -107,6 +107,12 @@ public interface TOAConfig extends Config
         return false;
     }
 
+    @ConfigItem(keyName = "lootNotificationAddress", name = "Loot notification address", description = "Empty sends none", position = 12)
+    default String lootNotificationAddress()
+    {
+        return "";
+    }
+
     @ConfigItem(keyName = "anonymize", name = "Anonymize loot notifications", position = 12)
     default boolean anonymize()
     {
