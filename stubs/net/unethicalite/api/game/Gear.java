@@ -25,6 +25,10 @@ public class Gear
     public static void swapTo(int... ids)
     {
         Client client = Static.getClient();
+        if (isEquipped(ids))
+        {
+            return;
+        }
         client.act("swap gear to " + Arrays.toString(ids));
         for (int id : ids)
         {
