@@ -489,5 +489,7 @@ public class Launcher
         System.out.println("overlays drawn to " + png);
         launcher.stop();
         System.out.println("actions: " + launcher.client.actions.size());
+        // the plug-in's executors and HTTP client keep threads alive, as in the client until it exits
+        System.exit(0);
     }
 }
