@@ -1,14 +1,37 @@
 package rennovel.tasks;
 
-import gg.normetro.client.plugins.fw.Task;
+import com.google.inject.Inject;
+
 import gg.normetro.client.plugins.fw.TaskDesc;
 
-@TaskDesc(name = "DrinkAmbrosia")
-public class DrinkAmbrosia extends Task
-{
+import net.runelite.api.Client;
+import net.runelite.api.Item;
+import net.unethicalite.api.items.Inventory;
+
+// Drinks ambrosia on the boss side when health is low (SunKerisTask stands down while it is carried)
+@TaskDesc(name = "Drinking ambrosia", priority = 100)
+public class DrinkAmbrosia extends BaseToaTask {
+    private final LootTracker drinker;
+
+    @Inject
+    protected DrinkAmbrosia(Client client, LootTracker drinker) {
+        super(client);
+        this.drinker = drinker;
+    }
+
     @Override
-    public boolean run()
-    {
-        return false;
+    public boolean run() {
+        if (!isOnBossSide() || !drinker.isHealthLow() || !drinker.isUpdateRecent()) {
+            return false;
+        }
+
+        Item ambrosia = Inventory.getFirst(i -> ItemIds.AMBROSIA.matches(i.getId()));
+        if (ambrosia == null) {
+            return false;
+        }
+
+        ambrosia.interact("Drink");
+        drinker.recordUpdateTick();
+        return true;
     }
 }

@@ -1,14 +1,37 @@
 package rennovel.tasks;
 
-import gg.normetro.client.plugins.fw.Task;
+import com.google.inject.Inject;
+
 import gg.normetro.client.plugins.fw.TaskDesc;
 
-@TaskDesc(name = "DrinkBrew")
-public class DrinkBrew extends Task
-{
+import net.runelite.api.Client;
+import net.runelite.api.Item;
+import net.unethicalite.api.items.Inventory;
+
+// Drinks nectar, the raid's brew, when health falls below the drink helper's threshold
+@TaskDesc(name = "Drinking brew", priority = 85)
+public class DrinkBrew extends BaseToaTask {
+    private final LootTracker drinker;
+
+    @Inject
+    protected DrinkBrew(Client client, LootTracker drinker) {
+        super(client);
+        this.drinker = drinker;
+    }
+
     @Override
-    public boolean run()
-    {
-        return false;
+    public boolean run() {
+        if (!isInRaidRoom() || !drinker.isEngagedWithNpc() || !drinker.isRecentlyActive()) {
+            return false;
+        }
+
+        Item nectar = Inventory.getFirst(i -> ItemIds.NECTAR.matches(i.getId()));
+        if (nectar == null) {
+            return false;
+        }
+
+        nectar.interact("Drink");
+        drinker.recordUpdateTick();
+        return true;
     }
 }

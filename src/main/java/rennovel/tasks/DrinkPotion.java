@@ -1,14 +1,46 @@
 package rennovel.tasks;
 
-import gg.normetro.client.plugins.fw.Task;
+import com.google.inject.Inject;
+
 import gg.normetro.client.plugins.fw.TaskDesc;
 
-@TaskDesc(name = "DrinkPotion")
-public class DrinkPotion extends Task
-{
+import net.runelite.api.Client;
+import net.runelite.api.Item;
+import net.runelite.api.Skill;
+import net.unethicalite.api.game.BoostingPotion;
+import net.unethicalite.api.game.Skills;
+import net.unethicalite.api.items.Inventory;
+
+// Drinks a ranging potion in a raid room once the Ranged boost has worn down
+@TaskDesc(name = "Drinking boost potion", priority = 85)
+public class DrinkPotion extends BaseToaTask {
+    private final LootTracker drinker;
+
+    @Inject
+    protected DrinkPotion(Client client, LootTracker drinker) {
+        super(client);
+        this.drinker = drinker;
+    }
+
     @Override
-    public boolean run()
-    {
-        return false;
+    public boolean run() {
+        if (!isInRaidRoom() || !drinker.isRecentlyActive()) {
+            return false;
+        }
+
+        int boosted = Skills.getLevel(Skill.RANGED) + BoostingPotion.RANGING_POTION.getBoostAmount(Skill.RANGED);
+        if (Skills.getBoostedLevel(Skill.RANGED) > boosted - 3) {
+            return false;
+        }
+
+        String name = PotionKind.RANGING_POTION.getItemName().toLowerCase();
+        Item potion = Inventory.getFirst(i -> i.getName().toLowerCase().contains(name));
+        if (potion == null) {
+            return false;
+        }
+
+        potion.interact("Drink");
+        drinker.recordUpdateTick();
+        return true;
     }
 }

@@ -49,11 +49,11 @@ public class SafespotTask extends BaseTask
         return null;
     }
 
-    // Akkha's room
+    // The Wardens' room, where SolidifyDodgeTask pauses this task
     @Override
     public int getRegionId()
     {
-        return 14676;
+        return 15184;
     }
 
     @Subscribe
