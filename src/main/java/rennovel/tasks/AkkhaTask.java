@@ -1,14 +1,32 @@
 package rennovel.tasks;
 
-import gg.normetro.client.plugins.fw.Task;
+import com.google.inject.Inject;
+
+import gg.normetro.rennovel.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
-@TaskDesc(name = "AkkhaTask")
-public class AkkhaTask extends Task
+import net.runelite.api.Client;
+import net.runelite.api.NPC;
+
+// Attacks Akkha while she can be reached; her last phase is fought by AttackAkkhaButterfly
+@TaskDesc(name = "Attacking Akkha", priority = 10, blocking = true)
+public class AkkhaTask extends BaseTask2
 {
-    @Override
-    public boolean run()
+    @Inject
+    protected AkkhaTask(Client client, RaidContext ctx, TOAConfig config)
     {
-        return false;
+        super(client, ctx, config);
+    }
+
+    @Override
+    public boolean execute()
+    {
+        NPC akkha = getTarget();
+        if (isActive() || isInCombat() || !isTargetReachable(akkha))
+        {
+            return false;
+        }
+        akkha.interact("Attack");
+        return true;
     }
 }

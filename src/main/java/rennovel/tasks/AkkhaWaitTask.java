@@ -1,14 +1,25 @@
 package rennovel.tasks;
 
-import gg.normetro.client.plugins.fw.Task;
+import com.google.inject.Inject;
+
+import gg.normetro.rennovel.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
-@TaskDesc(name = "AkkhaWaitTask")
-public class AkkhaWaitTask extends Task
+import net.runelite.api.Client;
+
+// Holds the player still while Akkha is away between her phases, with no element or shadow to deal with
+@TaskDesc(name = "Waiting for Akkha", priority = 5, blocking = true)
+public class AkkhaWaitTask extends BaseTask2
 {
-    @Override
-    public boolean run()
+    @Inject
+    protected AkkhaWaitTask(Client client, RaidContext ctx, TOAConfig config)
     {
-        return false;
+        super(client, ctx, config);
+    }
+
+    @Override
+    public boolean execute()
+    {
+        return getTarget() == null && currentAttackType() == null && getTrackedNpcs().isEmpty();
     }
 }

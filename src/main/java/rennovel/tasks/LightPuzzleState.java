@@ -20,10 +20,10 @@ public class LightPuzzleState
 
     private static final List<LightPuzzleState> LAYOUTS = List.of(
             new LightPuzzleState(List.of(new Point(30, 28)),
-                    Map.of(new Point(28, 30), 512, new Point(28, 34), 1024, new Point(34, 34), 1536),
+                    Map.of(new Point(28, 31), 512, new Point(28, 34), 1024, new Point(34, 36), 1536),
                     new Point(32, 26)),
             new LightPuzzleState(List.of(new Point(34, 28)),
-                    Map.of(new Point(36, 30), 1536, new Point(36, 34), 0, new Point(30, 34), 512),
+                    Map.of(new Point(36, 31), 1536, new Point(36, 34), 0, new Point(30, 36), 512),
                     new Point(32, 26)));
 
     private final Collection<Point> moveTiles;
@@ -37,12 +37,12 @@ public class LightPuzzleState
         this.standingSpot = standingSpot;
     }
 
-    // The layout whose mirror spots all hold a mirror in the scene, or null
+    // The layout with a mirror on one of its spots (the others may still lack one), or null
     public static LightPuzzleState getCurrent()
     {
         for (LightPuzzleState layout : LAYOUTS)
         {
-            if (layout.rotatableSpots.keySet().stream().allMatch(spot -> !TileObjects.getAll(
+            if (layout.rotatableSpots.keySet().stream().anyMatch(spot -> !TileObjects.getAll(
                     o -> o.getId() == MIRROR_ID && o.getWorldLocation().equals(layout.toWorldPoint(spot))).isEmpty()))
             {
                 return layout;
