@@ -48,6 +48,7 @@ import net.runelite.api.events.ChatMessage;
 import net.runelite.api.events.GameObjectSpawned;
 import net.runelite.api.events.GameTick;
 import net.runelite.api.events.GraphicsObjectCreated;
+import net.runelite.api.events.GroundObjectSpawned;
 import net.runelite.api.events.NpcSpawned;
 import net.runelite.api.events.ProjectileSpawned;
 import net.runelite.api.events.SoundEffectPlayed;
@@ -333,6 +334,10 @@ public class Launcher
                 if (object instanceof GameObject)
                 {
                     post(new GameObjectSpawned((GameObject) object));
+                }
+                else
+                {
+                    post(new GroundObjectSpawned((GroundObject) object));
                 }
                 break;
             case "grounditem":
