@@ -101,6 +101,19 @@ class OverlaysTest extends RaidTest
     }
 
     @Test
+    void numbersThePlatesThePuzzleRoomLitAndMarksKephrisProjectileTargets() throws IOException
+    {
+        scene("player region=14162 x=30 y=30", "object type=ground id=45341 region=14162 x=33 y=30");
+        assertTrue(drawn(draw(), at(14162, 33, 30), exactly(Color.GREEN)));
+
+        scene("player region=14164 x=30 y=30", "projectile id=1481 region=14164 x=34 y=30");
+        BufferedImage image = draw();
+        assertTrue(drawn(image, at(14164, 34, 30), c -> c.getRed() > 150 && c.getGreen() < 120));
+        client.gameCycle += 1000;
+        assertFalse(drawn(draw(), at(14164, 34, 30), c -> c.getRed() > 150 && c.getGreen() < 120));
+    }
+
+    @Test
     void debugPanelGrowsWithTheSupplyCountsTheTrackerHolds() throws IOException
     {
         int before = panelHeight(draw());
