@@ -3,7 +3,6 @@ package net.unethicalite.api.game;
 
 import java.util.Arrays;
 import net.runelite.api.Client;
-import net.runelite.api.Item;
 import net.runelite.client.config.ConfigStorageBox;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.client.Static;
