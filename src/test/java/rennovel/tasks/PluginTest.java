@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 import net.runelite.api.events.SoundEffectPlayed;
 import org.junit.jupiter.api.Test;
 
@@ -28,9 +29,9 @@ class PluginTest extends RaidTest
             assertTrue(TaskManager.desc(tasks.get(i - 1)).priority() >= TaskManager.desc(tasks.get(i)).priority());
         }
         assertTrue(launcher.eventBus.isRegistered(task(LogoutTask.class)));
-        assertTrue(launcher.eventBus.isRegistered(task(Sleeper.class)) == TaskManager.desc(task(Sleeper.class)).register());
-        List<Object> trackers = List.of(SpawnTracker.class, TaskOptions.class, NpcTracker.class, GraphicsTracker.class,
-                LootTracker.class, DamageTracker.class).stream().map(c -> launcher.pluginInjector.getInstance((Class<?>) c)).map(o -> (Object) o).toList();
+        assertFalse(launcher.eventBus.isRegistered(task(AttackZebakTask.class)));
+        List<Object> trackers = Stream.of(SpawnTracker.class, TaskOptions.class, NpcTracker.class, GraphicsTracker.class,
+                LootTracker.class, DamageTracker.class).map(c -> (Object) launcher.pluginInjector.getInstance(c)).toList();
         trackers.forEach(t -> assertTrue(launcher.eventBus.isRegistered(t), t.getClass().getSimpleName()));
         assertTrue(launcher.eventBus.isRegistered(launcher.plugin));
         assertEquals(8, launcher.overlayManager.getOverlays().size());

@@ -107,7 +107,7 @@ public interface TOAConfig extends Config
         return false;
     }
 
-    @ConfigItem(keyName = "lootNotificationAddress", name = "Loot notification address", description = "Empty sends none", position = 12)
+    @ConfigItem(keyName = "lootNotificationAddress", name = "Loot notification address", description = "Empty sends none", position = 16)
     default String lootNotificationAddress()
     {
         return "";
