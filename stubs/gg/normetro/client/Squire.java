@@ -5,16 +5,8 @@ import net.unethicalite.client.Static;
 
 public class Squire
 {
-    private static boolean running = true;
-
     public static void stop()
     {
-        running = false;
         Static.getClient().act("stop automation");
-    }
-
-    public static boolean isRunning()
-    {
-        return running;
     }
 }

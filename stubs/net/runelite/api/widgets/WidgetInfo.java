@@ -12,16 +12,6 @@ public class WidgetInfo
         this.childId = childId;
     }
 
-    public int getGroupId()
-    {
-        return groupId;
-    }
-
-    public int getChildId()
-    {
-        return childId;
-    }
-
     public int getPackedId()
     {
         return groupId << 16 | childId;
