@@ -32,6 +32,7 @@ public class TaskOptions
     private static final int LIT_OBELISK = 11699;
 
     private final Client client;
+    private final LocationTracker location;
     private int targetX;
     private final Queue<WorldPoint> path = new LinkedList<>();
     private final List<WorldPoint> worldPoints = new ArrayList<>();
@@ -43,16 +44,17 @@ public class TaskOptions
     private final List<Projectile> secondaryProjectiles = new ArrayList<>();
 
     @Inject
-    TaskOptions(Client client)
+    TaskOptions(Client client, LocationTracker location)
     {
         this.client = client;
+        this.location = location;
     }
 
     @Subscribe
     public void onGroundObjectSpawned(GroundObjectSpawned event)
     {
         GroundObject object = event.getGroundObject();
-        if (!isInRegion(PUZZLE_REGION))
+        if (!location.isInRegion(PUZZLE_REGION))
         {
             return;
         }
@@ -81,7 +83,7 @@ public class TaskOptions
     public void onNpcChanged(NpcChanged event)
     {
         WorldPoint obelisk = event.getNpc().getWorldLocation();
-        if (event.getNpc().getId() == LIT_OBELISK && isInRegion(PUZZLE_REGION) && !markedTiles.contains(obelisk))
+        if (event.getNpc().getId() == LIT_OBELISK && location.isInRegion(PUZZLE_REGION) && !markedTiles.contains(obelisk))
         {
             markedTiles.add(obelisk);
         }
@@ -91,15 +93,10 @@ public class TaskOptions
     public void onProjectileSpawned(ProjectileSpawned event)
     {
         Projectile projectile = event.getProjectile();
-        if (isInRegion(KEPHRI_REGION))
+        if (location.isInRegion(KEPHRI_REGION))
         {
             (projectile.getInteracting() == null ? primaryProjectiles : secondaryProjectiles).add(projectile);
         }
-    }
-
-    private boolean isInRegion(int region)
-    {
-        return client.getLocalPlayer().getWorldLocation().getRegionID() == region;
     }
 
     public void reset()

@@ -1,4 +1,4 @@
-// Stand-in helper shared by the client's entity queries: nearest and all matches of the scene lists.
+// Stand-in helper shared by the client's queries: nearest and all matches of the scene lists, id and name matching.
 package net.unethicalite.api.entities;
 
 import java.util.Comparator;
@@ -8,7 +8,7 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import net.runelite.api.coords.WorldPoint;
 
-final class Entities
+public final class Entities
 {
     static <T> List<T> all(List<T> source, Predicate<? super T> filter)
     {
@@ -22,7 +22,7 @@ final class Entities
                 .orElse(null);
     }
 
-    static boolean idIn(int id, int... ids)
+    public static boolean idIn(int id, int... ids)
     {
         for (int i : ids)
         {
@@ -34,7 +34,7 @@ final class Entities
         return false;
     }
 
-    static boolean nameIn(String name, String... names)
+    public static boolean nameIn(String name, String... names)
     {
         if (name == null || name.isEmpty() || names == null)
         {

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import net.runelite.api.Item;
+import net.unethicalite.api.entities.Entities;
 import net.unethicalite.client.Static;
 
 public class Inventory
@@ -14,30 +15,6 @@ public class Inventory
         return Static.getClient().inventory;
     }
 
-    private static boolean idIn(Item item, int... ids)
-    {
-        for (int id : ids)
-        {
-            if (item.getId() == id)
-            {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean nameIn(Item item, String... names)
-    {
-        for (String name : names)
-        {
-            if (name != null && !name.isEmpty() && name.equals(item.getName()))
-            {
-                return true;
-            }
-        }
-        return false;
-    }
-
     public static Item getFirst(Predicate<Item> filter)
     {
         return items().stream().filter(filter).findFirst().orElse(null);
@@ -45,12 +22,12 @@ public class Inventory
 
     public static Item getFirst(int... ids)
     {
-        return getFirst(i -> idIn(i, ids));
+        return getFirst(i -> Entities.idIn(i.getId(), ids));
     }
 
     public static Item getFirst(String... names)
     {
-        return getFirst(i -> nameIn(i, names));
+        return getFirst(i -> Entities.nameIn(i.getName(), names));
     }
 
     public static List<Item> getAll(Predicate<Item> filter)
@@ -60,7 +37,7 @@ public class Inventory
 
     public static List<Item> getAll(int... ids)
     {
-        return getAll(i -> idIn(i, ids));
+        return getAll(i -> Entities.idIn(i.getId(), ids));
     }
 
     public static boolean contains(Predicate<Item> filter)
