@@ -26,6 +26,7 @@ public class AkkhaTask extends BaseTask2
         {
             return false;
         }
+        equipGear();
         akkha.interact("Attack");
         return true;
     }

@@ -60,6 +60,7 @@ public class AttackAkkhaButterfly extends BaseTask2 {
 		for (Point screenPoint : layout.getAttackTiles()) {
 			WorldPoint watchPoint = toWorldPoint(screenPoint);
 			if (!isNonZero(playerLocal.equals(watchPoint) ? 1 : 0)) continue;
+			equipGear();
 			butterfly.interact(decodedStrings[constants[1]]);
 		}
 		if (isNull(predicted) && !isNonZero(Players.getLocal().isMoving() ? 1 : 0)) {

@@ -18,6 +18,7 @@ import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.Item;
 import net.runelite.api.NPC;
 import net.runelite.api.Player;
+import net.runelite.api.Point;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.config.ConfigStorageBox;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
@@ -105,7 +106,7 @@ public class AttackAkkhaShadowTask extends BaseTask2
     @Override
     public boolean execute() {
         if (!nonZero(this.isInCombat() ? 1 : 0)) {
-            final WorldPoint point = this.currentAttackType().getLocation(client);
+            final WorldPoint point = this.toWorldPoint(new Point(32, 32));
             final String[] names = new String[AttackAkkhaShadowTask.constants[1]];
             names[AttackAkkhaShadowTask.constants[0]] = AttackAkkhaShadowTask.targetNames[AttackAkkhaShadowTask.constants[0]];
             final NPC npc = NPCs.getNearest(point, names);

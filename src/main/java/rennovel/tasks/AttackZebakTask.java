@@ -89,6 +89,7 @@ public class AttackZebakTask extends ZebakCombatTask
                 {
                     return (constants[0] & 1) != 0;
                 }
+                this.equipGear();
                 npc.interact(strings[constants[0]]);
                 return (constants[1] & 1) != 0;
             }

@@ -17,7 +17,7 @@ import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Reachable;
 
 // A task of one raid room: it runs while the player is in the room's region, gets the player into
-// the room's fight or puzzle, wears the room's gear and then does its job in execute().
+// the room's fight or puzzle and then does its job in execute().
 public abstract class BaseTask extends BaseToaTask
 {
     private static final int SPEC_ENERGY = 50;
@@ -59,7 +59,6 @@ public abstract class BaseTask extends BaseToaTask
         {
             return false;
         }
-        equipGear();
         return execute();
     }
 

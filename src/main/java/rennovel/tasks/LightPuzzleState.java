@@ -2,6 +2,7 @@ package rennovel.tasks;
 
 import java.awt.Point;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -69,7 +70,10 @@ public class LightPuzzleState
     public WorldPoint toWorldPoint(Point point)
     {
         Client client = Static.getClient();
-        return new RegionPoint(point.x, point.y, client.getPlane(), PUZZLE_REGION).toWorld();
+        WorldPoint player = client.getLocalPlayer().getWorldLocation();
+        return WorldPoint.toLocalInstance(client, new RegionPoint(point.x, point.y, client.getPlane(), PUZZLE_REGION).toWorld()).stream()
+                .min(Comparator.comparingInt(p -> p.distanceTo2D(player)))
+                .orElse(null);
     }
 
     // Whether the point lies within the layout's tiles

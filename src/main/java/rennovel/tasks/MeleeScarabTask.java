@@ -40,6 +40,7 @@ public class MeleeScarabTask extends SwarmRoom
 		}
 		if (!scarab.equals(Players.getLocal().getInteracting()))
 		{
+			equipGear();
 			scarab.interact("Attack");
 		}
 		return true;

@@ -121,6 +121,7 @@ public class SkullAttackTask extends AbstractBossTask {
             attackedNpcs.clear();
         }
 
+        equipGear();
         skull.interact(STRINGS[0]);
         targetNpc = skull;
         return true;
@@ -157,6 +158,12 @@ public class SkullAttackTask extends AbstractBossTask {
     public void reset() {
         super.reset();
         attackedNpcs.clear();
+    }
+
+    // The hold-position part runs while no warden is on the health bar
+    @Override
+    public boolean isRoomActive() {
+        return super.isRoomActive() || shouldHoldPosition();
     }
 
     @Override

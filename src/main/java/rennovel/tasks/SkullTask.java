@@ -27,6 +27,7 @@ public class SkullTask extends WardenTask {
             return false;
         }
 
+        equipGear();
         skull.interact("Attack");
         return true;
     }

@@ -27,6 +27,7 @@ public class Sleeper extends AbstractBossTask {
             return false;
         }
 
+        equipGear();
         warden.interact("Attack");
         return true;
     }

@@ -40,6 +40,7 @@ public class SwarmMedicTask extends SwarmRoom
 		{
 			return false;
 		}
+		equipGear();
 		swarm.interact("Attack");
 		return true;
 	}

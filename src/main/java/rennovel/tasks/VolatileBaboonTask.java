@@ -56,6 +56,7 @@ public class VolatileBaboonTask extends BaseTask
             return false;
         }
 
+        equipGear();
         baboon.interact("Attack");
         return true;
     }

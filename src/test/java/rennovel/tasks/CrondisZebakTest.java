@@ -109,6 +109,7 @@ class CrondisZebakTest extends RaidTest
     {
         fight("config key=gearSwapZebak value=4151", "config key=specGearZebak value=13652", "tick");
         assertTrue(acted("swap gear to [13652]"));
+        assertFalse(acted("swap gear to [4151]"));
         assertTrue(acted("toggle special attack on"));
         assertTrue(acted("npc Zebak(11730)"));
 

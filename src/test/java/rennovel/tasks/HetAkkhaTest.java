@@ -215,8 +215,8 @@ class HetAkkhaTest extends RaidTest
     @Test
     void shadowLureAndDpsSkipStopAtHiddenNames()
     {
-        scene(AKKHA_ROOM, AKKHA, "object id=45861 region=14676 x=50 y=50",
-                "npc id=11708 name=Shadow region=14676 x=36 y=36", "npc id=11805 region=14676 x=34 y=34");
+        scene(AKKHA_ROOM, AKKHA, "npc id=11708 name=Shadow region=14676 x=36 y=36",
+                "npc id=11805 region=14676 x=34 y=34");
         tick(1);
         // the shadow, the lure target and the orb are looked up by hidden names
         // (AttackAkkhaShadowTask:111, LureAkkhaTask:152, SkipAkkhaDps:41): only Akkha is attacked

@@ -23,7 +23,7 @@ class PluginTest extends RaidTest
     void startCreatesTasksInOrderRegistersTrackersAddsOverlaysAndStopUndoesIt()
     {
         List<Task> tasks = launcher.plugin.getManager().getTasks();
-        assertEquals(97, tasks.size());
+        assertEquals(98, tasks.size());
         for (int i = 1; i < tasks.size(); i++)
         {
             assertTrue(TaskManager.desc(tasks.get(i - 1)).priority() >= TaskManager.desc(tasks.get(i)).priority());

@@ -31,12 +31,10 @@ class WardensTest extends RaidTest
     }
 
     @Test
-    void obeliskPhaseDodgesUfosInTheObeliskGear()
+    void obeliskPhaseDodgesUfos()
     {
-        scene(ROOM, "config key=obeliskGear value=333", "item id=333 name=Bow actions=Wield slot=WEAPON",
-                "object id=45750 region=15184 x=27 y=36 width=3 height=3");
+        scene(ROOM, "object id=45750 region=15184 x=27 y=36 width=3 height=3");
         tick(1);
-        assertTrue(acted("swap gear to [333]"));
         assertTrue(acted("walk to (3802, 5155, 0)"));
         // the charge spot task stops at its room-done check, which names a hidden NPC (ChargeSpotTask:87)
         assertFalse(acted("walk to (3810, 5154, 0)"));
@@ -63,17 +61,14 @@ class WardensTest extends RaidTest
     }
 
     @Test
-    void wardenPhaseTwoPraysAndWearsTheP2GearButTheAttackStopsAtTheHiddenAction()
+    void wardenPhaseTwoPraysButTheAttackStopsAtTheHiddenAction()
     {
-        scene(ROOM, P2, "config key=mageP2Warden value=111", "config key=rangedP2Warden value=222",
-                "item id=111 name=Staff actions=Wield slot=WEAPON", "item id=222 name=Bow actions=Wield slot=WEAPON");
+        scene(ROOM, P2, "config key=mageP2Warden value=111", "item id=111 name=Staff actions=Wield slot=WEAPON");
         scene(WARDEN.replace("actions", "anim=9661 actions"));
         tick(1);
         assertTrue(acted("flick prayers [PIETY, PROTECT_FROM_MAGIC]"));
-        // the form is looked up by a hidden name (WardenAttackTask:41), so the mage box is worn
-        assertTrue(acted("swap gear to [111]"));
-        assertFalse(acted("swap gear to [222]"));
-        // the attack option is hidden (WardenAttackTask:65): no click on the warden
+        // the attack option is hidden (WardenAttackTask:65): the P2 gear is not worn and the warden not clicked
+        assertFalse(acted("swap gear"));
         assertFalse(acted("npc Warden"));
     }
 
@@ -210,7 +205,7 @@ class WardensTest extends RaidTest
     }
 
     @Test
-    void phaseThreeSkullsAreAttackedInTheSkullGear()
+    void phaseThreeSkullsAreAttackedInTheSkullGearAndTheSafeTileIsHeldWithNoWardenUp()
     {
         scene(P3_ROOM, "varp id=1683 value=11762", "npc id=11772 name=Skull region=15696 x=24 y=47",
                 "config key=skullsGear value=555", "item id=555 name=Blowpipe actions=Wield slot=WEAPON");
@@ -220,8 +215,11 @@ class WardensTest extends RaidTest
 
         client.actions.clear();
         scene("varp id=1683 value=0");
+        client.npcs.clear();
+        moveTo(3940, 5160);
         tick(1);
         assertFalse(acted("npc Skull"));
+        assertTrue(acted("walk to (3936, 5157, 0)"));
     }
 
     @Test

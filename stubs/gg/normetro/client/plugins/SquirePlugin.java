@@ -12,6 +12,7 @@ import gg.normetro.client.plugins.fw.TaskManager;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 import net.runelite.api.events.GameTick;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.eventbus.Subscribe;
@@ -83,6 +84,8 @@ public abstract class SquirePlugin implements Module
             created.add(task);
         }
         manager.setTasks(created);
+        System.out.println("[framework] tasks created: "
+                + created.stream().map(t -> t.getClass().getSimpleName()).collect(Collectors.joining(", ")));
         for (Task task : manager.getTasks())
         {
             if (TaskManager.desc(task).register())

@@ -67,6 +67,7 @@ import rennovel.tasks.MoveToBestSpotTask;
 import rennovel.tasks.MoveToCenterTask;
 import rennovel.tasks.NpcHullOverlay;
 import rennovel.tasks.NpcTracker;
+import rennovel.tasks.ObeliskGearSwap;
 import rennovel.tasks.ObeliskPrayers;
 import rennovel.tasks.ObeliskPuzzleTask;
 import rennovel.tasks.WorldLabelOverlay;
@@ -463,6 +464,7 @@ public class SquireRennoVel extends SquirePlugin
                 ChargeSpotTask.class,
                 UfoDodgeTask.class,
                 DodgeRoomTask.class,
+                ObeliskGearSwap.class,
                 ObeliskPrayers.class,
                 SkullTask.class,
                 SkullEvadeTask.class,
