@@ -70,6 +70,7 @@ public class Client
     public int baseX = Integer.MIN_VALUE;
     public int baseY = Integer.MIN_VALUE;
     public final Set<WorldPoint> blockedTiles = new HashSet<>();
+    public final Set<WorldPoint> unwalkableTiles = new HashSet<>();
     public final Set<Object> unreachable = new HashSet<>();
 
     public final Map<Integer, Widget> widgets = new HashMap<>();

@@ -27,12 +27,18 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 import net.runelite.api.Actor;
 import net.runelite.api.ChatMessageType;
+import com.openosrs.client.util.WeaponMap;
+import com.openosrs.client.util.WeaponStyle;
 import net.runelite.api.Client;
 import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.GameObject;
+import net.runelite.api.GameState;
 import net.runelite.api.GraphicsObject;
 import net.runelite.api.GroundObject;
+import net.runelite.api.Hitsplat;
 import net.runelite.api.Item;
+import net.runelite.api.MenuAction;
+import net.runelite.api.MenuEntry;
 import net.runelite.api.NPC;
 import net.runelite.api.Perspective;
 import net.runelite.api.Prayer;
@@ -42,15 +48,23 @@ import net.runelite.api.TileItem;
 import net.runelite.api.TileObject;
 import net.runelite.api.World;
 import net.runelite.api.coords.WorldPoint;
+import net.runelite.api.events.ActorDeath;
 import net.runelite.api.events.AnimationChanged;
 import net.runelite.api.events.ChatMessage;
+import net.runelite.api.events.GameObjectDespawned;
 import net.runelite.api.events.GameObjectSpawned;
+import net.runelite.api.events.GameStateChanged;
 import net.runelite.api.events.GameTick;
 import net.runelite.api.events.GraphicsObjectCreated;
 import net.runelite.api.events.GroundObjectSpawned;
+import net.runelite.api.events.HitsplatApplied;
+import net.runelite.api.events.MenuOptionClicked;
+import net.runelite.api.events.NpcChanged;
+import net.runelite.api.events.NpcDespawned;
 import net.runelite.api.events.NpcSpawned;
 import net.runelite.api.events.ProjectileSpawned;
 import net.runelite.api.events.SoundEffectPlayed;
+import net.runelite.api.events.StatChanged;
 import net.runelite.api.events.WidgetLoaded;
 import net.runelite.api.widgets.Widget;
 import net.runelite.client.config.ConfigManager;
@@ -84,6 +98,7 @@ public class Launcher
     public Launcher()
     {
         Static.setClient(client);
+        WeaponMap.StyleMap.clear();
         injector = Guice.createInjector(binder -> {
             binder.bind(Client.class).toInstance(client);
             binder.bind(EventBus.class).toInstance(eventBus);
@@ -375,6 +390,10 @@ public class Launcher
             case "equip":
                 Item worn = item(v);
                 client.equipment.put(worn.slot, worn);
+                if (v.containsKey("style"))
+                {
+                    WeaponMap.StyleMap.put(worn.getId(), WeaponStyle.valueOf(v.get("style")));
+                }
                 break;
             case "bank":
                 client.bank.add(item(v));
@@ -396,6 +415,7 @@ public class Launcher
                 Skill skill = Skill.valueOf(v.get("name"));
                 client.realLevels.put(skill, num(v, "real", client.getRealSkillLevel(skill)));
                 client.boostedLevels.put(skill, num(v, "boosted", client.getRealSkillLevel(skill)));
+                post(new StatChanged(skill));
                 break;
             case "prayer":
                 client.activePrayers.add(Prayer.valueOf(v.get("name")));
@@ -408,6 +428,12 @@ public class Launcher
                 widget.itemId = num(v, "item", -1);
                 widget.itemQuantity = num(v, "qty", 0);
                 widget.hidden = flag(v, "hidden", false);
+                widget.children = list(v, "items").stream().map(s -> {
+                    Widget child = new Widget(widget.getId());
+                    child.itemId = Integer.parseInt(s.split(":")[0]);
+                    child.itemQuantity = s.contains(":") ? Integer.parseInt(s.split(":")[1]) : 1;
+                    return child;
+                }).toArray(Widget[]::new);
                 client.widgets.put(widget.getId(), widget);
                 break;
             case "world":
@@ -423,7 +449,7 @@ public class Launcher
                 }
                 break;
             case "blocked":
-                client.blockedTiles.add(point(v));
+                (flag(v, "obstacle", true) ? client.blockedTiles : client.unwalkableTiles).add(point(v));
                 break;
             case "price":
                 client.prices.put(num(v, "id", 0), num(v, "value", 0));
@@ -458,7 +484,48 @@ public class Launcher
                 post(new ChatMessage(ChatMessageType.GAMEMESSAGE, v.getOrDefault("message", "")));
                 break;
             case "sound":
-                post(new SoundEffectPlayed(num(v, "id", 0)));
+                SoundEffectPlayed sound = new SoundEffectPlayed(num(v, "id", 0));
+                post(sound);
+                if (sound.isConsumed())
+                {
+                    System.out.println("[sound] " + sound.getSoundId() + " muted");
+                }
+                break;
+            case "despawn":
+                int despawned = num(v, "id", -1);
+                NPC gone = client.npcs.stream().filter(n -> n.getId() == despawned).findFirst().orElse(null);
+                if (gone != null)
+                {
+                    client.npcs.remove(gone);
+                    post(new NpcDespawned(gone));
+                    break;
+                }
+                client.objects.stream().filter(o -> o instanceof GameObject && o.getId() == despawned).findFirst()
+                        .ifPresent(o -> {
+                            client.objects.remove(o);
+                            post(new GameObjectDespawned((GameObject) o));
+                        });
+                break;
+            case "npcchange":
+                NPC changed = (NPC) find(v.get("id"));
+                NPC old = new NPC(changed.getId(), changed.getName(), changed.getWorldLocation());
+                changed.id = num(v, "to", changed.getId());
+                post(new NpcChanged(changed, old));
+                break;
+            case "hitsplat":
+                post(new HitsplatApplied(find(v.get("target")), new Hitsplat(num(v, "amount", 0), flag(v, "mine", true))));
+                break;
+            case "death":
+                post(new ActorDeath(find(v.get("target"))));
+                break;
+            case "gamestate":
+                client.gameState = GameState.valueOf(v.get("state"));
+                post(new GameStateChanged(client.gameState));
+                break;
+            case "click":
+                MenuAction type = MenuAction.valueOf(v.getOrDefault("type", "NPC_SECOND_OPTION"));
+                MenuEntry entry = new MenuEntry(type, num(v, "id", 0), num(v, "param0", 0), num(v, "param1", 0));
+                post(new MenuOptionClicked(v.getOrDefault("option", ""), v.getOrDefault("target", ""), entry));
                 break;
             case "widgetloaded":
                 post(new WidgetLoaded(num(v, "group", 0)));

@@ -63,6 +63,9 @@ class CrondisZebakTest extends RaidTest
         fight("tick");
         assertTrue(acted("npc Zebak(11730)"));
         assertTrue(acted("flick prayers [PIETY, PROTECT_FROM_MISSILES]"));
+        // the offensive prayer follows the worn weapon's style
+        scene("equip id=11235 name=Bow slot=WEAPON style=RANGE", "tick");
+        assertTrue(acted("flick prayers [RIGOUR, PROTECT_FROM_MISSILES]"));
 
         scene("projectile id=2181 region=15700 x=27 y=33", "tick");
         assertTrue(acted("PROTECT_FROM_MAGIC"));

@@ -2,11 +2,11 @@ package rennovel.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.runelite.api.events.ChatMessage;
-import net.runelite.api.widgets.Widget;
 import org.junit.jupiter.api.Test;
 
 // Outside the raid: the lobby (region 13454) tasks and the supply tasks that run anywhere
@@ -39,9 +39,14 @@ class OutsideRaidTest extends RaidTest
     @Test
     void withdrawsTheLoadoutFromTheOpenBankWithRetries()
     {
+        // a bank without the loadout's items: the withdraw fails and the task does not claim the tick
         scene(LOBBY, BANKING, "state bank=true");
         tick(1);
         assertEquals(1, count("withdraw loadout Raid (5 retries)"));
+        assertNotEquals("Banking to go back in", launcher.plugin.getManager().getCurrentTask());
+        scene("bank id=385 name=Shark", "tick");
+        assertEquals(2, count("withdraw loadout Raid (5 retries)"));
+        assertEquals("Banking to go back in", launcher.plugin.getManager().getCurrentTask());
     }
 
     @Test
@@ -63,13 +68,7 @@ class OutsideRaidTest extends RaidTest
     @Test
     void suppliesAreTrackedFromTheBankButTakenAndDecantedOnlyByHiddenNames()
     {
-        Widget bank = new Widget(778 << 16 | 5);
-        Widget salts = new Widget(0);
-        salts.itemId = 27343;
-        salts.itemQuantity = 2;
-        bank.children = new Widget[]{salts};
-        client.widgets.put(bank.getId(), bank);
-        scene(LOBBY, "widgetloaded group=778", "state energy=5",
+        scene(LOBBY, "widget group=778 child=5 items=27343:2", "widgetloaded group=778", "state energy=5",
                 "item id=27315 name=\"Nectar(4)\" actions=Drink",
                 "item id=2434 name=\"Prayer potion(1)\" actions=Drink", "item id=139 name=\"Prayer potion(3)\" actions=Drink",
                 "item id=12625 name=\"Stamina potion(4)\" actions=Drink");
@@ -81,6 +80,9 @@ class OutsideRaidTest extends RaidTest
         assertFalse(task(WithdrawSupplies.class).run());
         assertFalse(task(DecantPotions.class).run());
         assertThrows(NullPointerException.class, () -> task(StaminaTask.class).run());
+        // logging in outside the raid clears the counts
+        scene("gamestate state=LOGGED_IN");
+        assertTrue(launcher.pluginInjector.getInstance(LootTracker.class).getItemCounts().isEmpty());
     }
 
     @Test

@@ -13,8 +13,6 @@ import javax.imageio.ImageIO;
 import net.runelite.api.Perspective;
 import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.coords.WorldPoint;
-import net.runelite.api.events.WidgetLoaded;
-import net.runelite.api.widgets.Widget;
 import net.runelite.client.ui.ColorScheme;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -117,13 +115,7 @@ class OverlaysTest extends RaidTest
     void debugPanelGrowsWithTheSupplyCountsTheTrackerHolds() throws IOException
     {
         int before = panelHeight(draw());
-        Widget bank = new Widget(778 << 16 | 5);
-        Widget salts = new Widget(1);
-        salts.itemId = ItemIds.SMELLING_SALTS.getItemIds().iterator().next();
-        salts.itemQuantity = 2;
-        bank.children = new Widget[]{salts};
-        client.widgets.put(bank.getId(), bank);
-        launcher.post(new WidgetLoaded(778));
+        scene("widget group=778 child=5 items=27343:2", "widgetloaded group=778");
         assertTrue(panelHeight(draw()) > before);
     }
 

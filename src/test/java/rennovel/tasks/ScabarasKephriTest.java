@@ -5,9 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import net.runelite.api.NPC;
 import net.runelite.api.coords.WorldPoint;
-import net.runelite.api.events.NpcChanged;
 import org.junit.jupiter.api.Test;
 
 // The Path of Scabaras puzzles (region 14162, tiles from (3520, 5248)) and the Kephri fight (14164, from
@@ -40,13 +38,6 @@ class ScabarasKephriTest extends RaidTest
         {
             scene("object id=45384 name=Light region=14162 x=" + at[i][0] + " y=" + at[i][1]);
         }
-    }
-
-    private void change(NPC npc, int id)
-    {
-        NPC old = new NPC(npc.getId(), npc.getName(), npc.getWorldLocation());
-        npc.id = id;
-        launcher.post(new NpcChanged(npc, old));
     }
 
     @Test
@@ -120,11 +111,8 @@ class ScabarasKephriTest extends RaidTest
     @Test
     void obeliskOrderIsRecordedButTheTouchStopsAtTheHiddenObeliskName()
     {
-        scene(PUZZLES, COLUMN, "npc id=11698 name=Obelisk region=14162 x=53 y=50",
-                "npc id=11698 name=Obelisk region=14162 x=55 y=50");
-        NPC second = client.npcs.get(1);
-        change(second, 11699);
-        change(second, 11698);
+        scene(PUZZLES, COLUMN, "npc id=11698 name=Obelisk region=14162 x=55 y=50",
+                "npc id=11698 name=Obelisk region=14162 x=53 y=50", "npcchange id=11698 to=11699", "npcchange id=11699 to=11698");
         ObeliskPuzzleTask obelisks = task(ObeliskPuzzleTask.class);
         assertEquals(List.of(puzzleTile(55, 50)), obelisks.getObeliskPath());
         assertEquals(0, obelisks.getPathIndex());

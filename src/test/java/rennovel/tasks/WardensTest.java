@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gg.normetro.client.plugins.fw.Task;
+import java.util.concurrent.ExecutorService;
 import net.runelite.api.NPC;
 import net.runelite.api.coords.WorldPoint;
 import org.junit.jupiter.api.Test;
@@ -38,6 +39,17 @@ class WardensTest extends RaidTest
         assertTrue(acted("walk to (3802, 5155, 0)"));
         // the charge spot task stops at its room-done check, which names a hidden NPC (ChargeSpotTask:87)
         assertFalse(acted("walk to (3810, 5154, 0)"));
+    }
+
+    @Test
+    void obeliskGearSwapTakesTheClickAndSendsItAgainButTheGearIsPickedByHiddenActions() throws Exception
+    {
+        scene(ROOM, "config key=obeliskGear value=333", "item id=333 name=Bow actions=Wield slot=WEAPON", "tick",
+                "click option=Attack target=Obelisk");
+        launcher.injector.getInstance(ExecutorService.class).submit(() -> { }).get();
+        assertTrue(acted("menu action 10"));
+        // the items to wear are those with a hidden action (SpellClickTask:160): the bow is not wielded
+        assertFalse(acted("Bow"));
     }
 
     @Test
@@ -213,12 +225,16 @@ class WardensTest extends RaidTest
         assertTrue(acted("swap gear to [555]"));
         assertTrue(acted("npc Skull(11772)"));
 
+        // a skull gone: the player steps to where it was killed
+        client.actions.clear();
+        scene("despawn id=11772", "tick");
+        assertTrue(acted("walk to (3938, 5162, 0)"));
+
+        // no warden on the health bar: the safe tile is held
         client.actions.clear();
         scene("varp id=1683 value=0");
-        client.npcs.clear();
         moveTo(3940, 5160);
         tick(1);
-        assertFalse(acted("npc Skull"));
         assertTrue(acted("walk to (3936, 5157, 0)"));
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the client's Reachable checks: every tile is walkable and every entity reachable,
-// unless the client marks it blocked or unreachable.
+// unless the client marks it blocked (an obstacle), unwalkable (no obstacle, as water) or unreachable.
 package net.unethicalite.api.movement;
 
 import net.runelite.api.Locatable;
@@ -10,7 +10,7 @@ public class Reachable
 {
     public static boolean isWalkable(WorldPoint point)
     {
-        return !isObstacle(point);
+        return !isObstacle(point) && !Static.getClient().unwalkableTiles.contains(point);
     }
 
     public static boolean isObstacle(WorldPoint point)

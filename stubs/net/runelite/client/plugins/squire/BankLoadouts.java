@@ -1,6 +1,7 @@
-// Stand-in for the client's BankLoadouts: withdraws a loadout from the open bank.
+// Stand-in for the client's BankLoadouts: withdraws a loadout; it succeeds only while the bank is open and holds items.
 package net.runelite.client.plugins.squire;
 
+import net.runelite.api.Client;
 import net.runelite.client.plugins.squire.bankloadouts.BankLoadout;
 import net.unethicalite.client.Static;
 
@@ -8,7 +9,8 @@ public class BankLoadouts
 {
     public static Boolean withdrawWithRetries(BankLoadout loadout, int retries)
     {
-        Static.getClient().act("withdraw loadout " + loadout + " (" + retries + " retries)");
-        return Boolean.TRUE;
+        Client client = Static.getClient();
+        client.act("withdraw loadout " + loadout + " (" + retries + " retries)");
+        return client.bankOpen && !client.bank.isEmpty();
     }
 }
