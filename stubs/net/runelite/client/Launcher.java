@@ -6,6 +6,8 @@ package net.runelite.client;
 
 import com.google.inject.Guice;
 import com.google.inject.Injector;
+import com.openosrs.client.util.WeaponMap;
+import com.openosrs.client.util.WeaponStyle;
 import gg.normetro.client.plugins.SquirePlugin;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -27,8 +29,6 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 import net.runelite.api.Actor;
 import net.runelite.api.ChatMessageType;
-import com.openosrs.client.util.WeaponMap;
-import com.openosrs.client.util.WeaponStyle;
 import net.runelite.api.Client;
 import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.GameObject;
@@ -428,12 +428,15 @@ public class Launcher
                 widget.itemId = num(v, "item", -1);
                 widget.itemQuantity = num(v, "qty", 0);
                 widget.hidden = flag(v, "hidden", false);
-                widget.children = list(v, "items").stream().map(s -> {
-                    Widget child = new Widget(widget.getId());
-                    child.itemId = Integer.parseInt(s.split(":")[0]);
-                    child.itemQuantity = s.contains(":") ? Integer.parseInt(s.split(":")[1]) : 1;
-                    return child;
-                }).toArray(Widget[]::new);
+                if (v.containsKey("items"))
+                {
+                    widget.children = list(v, "items").stream().map(s -> {
+                        Widget child = new Widget(widget.getId());
+                        child.itemId = Integer.parseInt(s.split(":")[0]);
+                        child.itemQuantity = s.contains(":") ? Integer.parseInt(s.split(":")[1]) : 1;
+                        return child;
+                    }).toArray(Widget[]::new);
+                }
                 client.widgets.put(widget.getId(), widget);
                 break;
             case "world":
