@@ -41,7 +41,7 @@ public abstract class SpellClickTask extends Task
 	
 	private int lastClickCycle;
 	private boolean specPending;
-	private int npcIndex;
+	private int npcIndex = -1;
 	private Spell selectedSpell;
 
 	public SpellClickTask(TOAConfig config, ExecutorService executor)

@@ -45,9 +45,9 @@ class WardensTest extends RaidTest
     void obeliskGearSwapTakesTheClickAndSendsItAgainButTheGearIsPickedByHiddenActions() throws Exception
     {
         scene(ROOM, "config key=obeliskGear value=333", "item id=333 name=Bow actions=Wield slot=WEAPON", "tick",
-                "click option=Attack target=Obelisk");
+                "click option=Attack target=Obelisk id=7");
         launcher.injector.getInstance(ExecutorService.class).submit(() -> { }).get();
-        assertTrue(acted("menu action 10"));
+        assertTrue(acted("menu action 10 on 7"));
         // the items to wear are those with a hidden action (SpellClickTask:160): the bow is not wielded
         assertFalse(acted("Bow"));
     }
