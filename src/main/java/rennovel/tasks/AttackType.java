@@ -1,7 +1,5 @@
 package rennovel.tasks;
 
-import java.util.Comparator;
-
 import net.runelite.api.Client;
 import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.api.coords.RegionPoint;
@@ -42,9 +40,6 @@ public enum AttackType
     // The middle of the element's quarter, nearest the player
     public WorldPoint getLocation(Client client)
     {
-        WorldPoint player = client.getLocalPlayer().getWorldLocation();
-        return WorldPoint.toLocalInstance(client, new RegionPoint(x, y, client.getPlane(), AKKHA_REGION).toWorld()).stream()
-                .min(Comparator.comparingInt(p -> p.distanceTo2D(player)))
-                .orElse(null);
+        return BaseToaTask.toLocalWorldPoint(new RegionPoint(x, y, client.getPlane(), AKKHA_REGION));
     }
 }

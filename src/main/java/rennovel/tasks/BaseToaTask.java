@@ -351,7 +351,7 @@ public abstract class BaseToaTask extends Task {
         return Vars.getVarp(constants[2]);
     }
 
-    public WorldPoint toLocalWorldPoint(RegionPoint regionPoint) {
+    public static WorldPoint toLocalWorldPoint(RegionPoint regionPoint) {
         Client client = Static.getClient();
         WorldPoint player = Players.getLocal().getWorldLocation();
 

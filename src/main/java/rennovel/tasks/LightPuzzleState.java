@@ -2,7 +2,6 @@ package rennovel.tasks;
 
 import java.awt.Point;
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -70,10 +69,7 @@ public class LightPuzzleState
     public WorldPoint toWorldPoint(Point point)
     {
         Client client = Static.getClient();
-        WorldPoint player = client.getLocalPlayer().getWorldLocation();
-        return WorldPoint.toLocalInstance(client, new RegionPoint(point.x, point.y, client.getPlane(), PUZZLE_REGION).toWorld()).stream()
-                .min(Comparator.comparingInt(p -> p.distanceTo2D(player)))
-                .orElse(null);
+        return BaseToaTask.toLocalWorldPoint(new RegionPoint(point.x, point.y, client.getPlane(), PUZZLE_REGION));
     }
 
     // Whether the point lies within the layout's tiles
