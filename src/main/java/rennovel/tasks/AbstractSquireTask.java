@@ -105,7 +105,7 @@ public abstract class AbstractSquireTask extends BaseTask
                 nearestBase.interact(strings[7]);
                 return true;
             }
-            return true;
+            return false;
         }
     }
 

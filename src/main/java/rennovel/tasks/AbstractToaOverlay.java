@@ -6,7 +6,6 @@ import gg.normetro.rennovel.TOAConfig;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Polygon;
 
@@ -160,9 +159,8 @@ public abstract class AbstractToaOverlay extends Overlay
 	{
 		if (isNotNull(point))
 		{
-			// The font is created by name from the string form of the small font, with style and
-			// size from the constants table.
-			graphics.setFont(new Font(FontManager.getRunescapeSmallFont().toString(), constants[1], constants[9]));
+			// The small font, with style and size from the constants table.
+			graphics.setFont(FontManager.getRunescapeSmallFont().deriveFont(constants[1], constants[9]));
 			final Point shadowPoint = new Point(point.getX(), point.getY());
 			OverlayUtil.renderTextLocation(
 				graphics,

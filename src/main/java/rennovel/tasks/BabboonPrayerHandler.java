@@ -174,6 +174,9 @@ public class BabboonPrayerHandler extends PrayerTask {
             }
         }
 
+        if (style == null) {
+            return null;
+        }
         if (magicCount >= rangeCount && magicCount >= meleeCount) {
             return Prayer.PROTECT_FROM_MAGIC;
         }

@@ -427,7 +427,7 @@ public abstract class BaseToaTask extends Task {
                         && isZero(Reachable.isObstacle(neighbor) ? constants[1] : constants[0])) {
                     int newCost = costSoFar.get(current) + constants[1];
                     if ((isZero(costSoFar.containsKey(neighbor) ? constants[1] : constants[0])
-                            || !isLess(costSoFar.get(neighbor), newCost))
+                            || isLess(newCost, costSoFar.get(neighbor)))
                             && isNonZero(neighbor.isInScene(client) ? constants[1] : constants[0])
                             && isZero(neighbor.equals(current) ? constants[1] : constants[0])
                             && isNonZero(filter.test(neighbor) ? constants[1] : constants[0])

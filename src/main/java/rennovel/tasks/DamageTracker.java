@@ -60,7 +60,7 @@ public class DamageTracker
         Actor actor = applied.getActor();
         Hitsplat hitsplat = applied.getHitsplat();
 
-        if (!hitsplat.isMine() || actor == client.getLocalPlayer())
+        if (!hitsplat.isMine() || actor instanceof Player)
         {
             return;
         }

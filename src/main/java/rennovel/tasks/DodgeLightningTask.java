@@ -72,6 +72,7 @@ public class DodgeLightningTask extends AbstractBossTask {
   @Subscribe
   public void onGraphicsObjectCreated(GraphicsObjectCreated created) {
     GraphicsObject obj = created.getGraphicsObject();
+    expiryTicks.values().removeIf(tick -> tick < client.getTickCount());
     if (obj.getId() == lightningGraphicId) {
       expiryTicks.put(obj, client.getTickCount() + 3);
     } else {
@@ -93,7 +94,7 @@ public class DodgeLightningTask extends AbstractBossTask {
         activeStrikes.add(wp);
       } else if (obj.getId() == lightningGraphicId && obj.getFrame() > dangerFrame) {
         fullDanger.add(wp);
-      } else if (obj.getId() != lightningGraphicId && obj.getFrame() < frameLimit) {
+      } else if (obj.getId() == lightningGraphicId && obj.getFrame() < frameLimit) {
         tileFrameMap.put(wp, obj);
       }
     }

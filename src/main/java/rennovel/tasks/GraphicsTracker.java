@@ -36,6 +36,7 @@ public class GraphicsTracker {
       this.graphics.clear();
       this.tickSeen.clear();
       this.graphicsAt.clear();
+      this.spawnGraphics.clear();
    }
 
    public Map<WorldPoint, GraphicsObject> getGraphicsAt() {
@@ -59,6 +60,7 @@ public class GraphicsTracker {
    @Subscribe
    public void onGameStateChanged(GameStateChanged changed) {
       this.tickSeen.clear();
+      this.spawnGraphics.clear();
    }
 
    private static boolean isEqual(int left, int right) {
@@ -125,6 +127,7 @@ public class GraphicsTracker {
          WorldPoint point = iterator.next();
          if (isGreater(Static.getClient().getTickCount() - (Integer)this.tickSeen.get(point), constants[8])) {
             iterator.remove();
+            this.spawnGraphics.remove(point);
          }
       }
 

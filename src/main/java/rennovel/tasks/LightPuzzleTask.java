@@ -89,7 +89,8 @@ public class LightPuzzleTask extends WardenTask2 {
 
 	@Override
 	public int getTargetCount() {
-		return TileObjects.getNearest(tileMarkerId).getWorldX();
+		TileObject marker = TileObjects.getNearest(tileMarkerId);
+		return marker == null ? 0 : marker.getWorldX();
 	}
 
 	@Subscribe

@@ -8,6 +8,7 @@ import net.runelite.api.GameObject;
 import net.runelite.api.NPC;
 import net.runelite.api.events.GameObjectDespawned;
 import net.runelite.api.events.GameObjectSpawned;
+import net.runelite.api.events.NpcDespawned;
 import net.runelite.api.events.NpcSpawned;
 import net.runelite.client.eventbus.Subscribe;
 
@@ -54,6 +55,7 @@ public class ObjectTracker {
    @Subscribe
    public void onGameObjectDespawned(GameObjectDespawned despawned) {
       this.trackedObjects.remove(despawned.getGameObject());
+      this.otherObjects.remove(despawned.getGameObject());
    }
 
    private static boolean isNonZero(int value) {
@@ -82,6 +84,11 @@ public class ObjectTracker {
          this.trackedNpcs.add(npc);
       }
 
+   }
+
+   @Subscribe
+   public void onNpcDespawned(NpcDespawned despawned) {
+      this.trackedNpcs.remove(despawned.getNpc());
    }
 
    public ObjectTracker() {

@@ -87,6 +87,7 @@ public class PressureOrderTask extends WardenTask2
 		if (nextPoint != null && nextPoint.equals(playerLocation))
 		{
 			path.remove();
+			return performAction();
 		}
 
 		Log.info(STRINGS[2], nextPoint, ignoredPoints);

@@ -6,6 +6,7 @@ import gg.normetro.client.plugins.fw.Task;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
 import java.awt.event.KeyEvent;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -28,7 +29,9 @@ public class PreventLogoutTask extends Task {
    public boolean run() {
       if (isTrue(this.isIdle() ? 1 : 0)) {
          this.idleThreshold = this.randomDelay();
-         Executors.newSingleThreadExecutor().submit(this::pressKeys);
+         ExecutorService executor = Executors.newSingleThreadExecutor();
+         executor.submit(this::pressKeys);
+         executor.shutdown();
          return intConstants[0] != 0;
       } else {
          return intConstants[1] != 0;

@@ -116,7 +116,7 @@ public class RedXCycleTask extends BabaTask {
             if (!Movement.isRunEnabled()) {
                 Movement.toggleRun();
             }
-            Movement.setDestination(safety);
+            if (safety != null) Movement.setDestination(safety);
             return creatures[2] != 0;
         }
 

@@ -187,7 +187,7 @@ public abstract class SpellClickTask extends Task
 		if (isNull(specSetup))
 		{
 			EquipmentSetup fallbackSetup = fallbackBox.selected(EquipmentSetup.class);
-			return fallbackSetup.getIds();
+			return nonNull(fallbackSetup) ? fallbackSetup.getIds() : new int[constants[1]];
 		}
 
 		if (equalsInt(Vars.getBit(constants[4]), constants[2]))
@@ -201,7 +201,7 @@ public abstract class SpellClickTask extends Task
 		}
 
 		EquipmentSetup fallbackSetup = fallbackBox.selected(EquipmentSetup.class);
-		return fallbackSetup.getIds();
+		return nonNull(fallbackSetup) ? fallbackSetup.getIds() : new int[constants[1]];
 	}
 
 	private int[] parseIds(String idString)

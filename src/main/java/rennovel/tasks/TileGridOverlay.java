@@ -65,7 +65,7 @@ public class TileGridOverlay extends Overlay {
 			}
 			final WorldPoint pnt = tile.getLocation(this.client);
 			if (rendered.contains(pnt)) {
-				break;
+				continue;
 			}
 			final Color color = TileGridOverlay.colors[index];
 			rendered.add(pnt);
@@ -82,7 +82,7 @@ public class TileGridOverlay extends Overlay {
 							return;
 						}
 					} else {
-						final Point loc = Perspective.tileCenter(this.client, pnt);
+						final Point loc = Perspective.tileCenter(this.client, tile3);
 						final Polygon poly = Perspective.getCanvasTilePoly(this.client, local);
 						if (isNotNull(poly)) {
 							if (isNull(loc)) {

@@ -248,7 +248,7 @@ public abstract class ToaTask extends BaseTask
 	public boolean execute()
 	{
 		final TileObject referenceObject = TileObjects.getNearest(strings[ints[1]]);
-		final TileObject targetObject = TileObjects.getNearest(object -> lessThan(object.getWorldX(), referenceObject.getWorldX()) && isNonZero(object.getName().equals(strings[ints[20]]) ? 1 : 0) && greaterThan(object.getWorldX(), client.getLocalPlayer().getWorldX()));
+		final TileObject targetObject = TileObjects.getNearest(object -> isNotNull(referenceObject) && lessThan(object.getWorldX(), referenceObject.getWorldX()) && isNonZero(object.getName().equals(strings[ints[20]]) ? 1 : 0) && greaterThan(object.getWorldX(), client.getLocalPlayer().getWorldX()));
 		
 		if (isNotNull(targetObject))
 		{

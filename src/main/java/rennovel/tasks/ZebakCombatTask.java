@@ -174,6 +174,7 @@ public abstract class ZebakCombatTask extends BaseTask {
 
 	public boolean isInAttackRange(WorldPoint point) {
 		NPC waveNpc = getWaveNpc();
+		if (isNull(waveNpc)) return (constants[2] & 1) != 0;
 		WorldArea area = waveNpc.getWorldArea();
 		boolean flag = !isBlockedAt(point) && !area.isInMeleeDistance(point) && area.distanceTo2D(point) > constants[4];
 		return flag;
@@ -275,6 +276,7 @@ public abstract class ZebakCombatTask extends BaseTask {
 		if (isTrue(hasObjectAt(walls, end))) return end;
 		
 		NPC texan = getWaveNpc();
+		if (isNull(texan)) return end;
 		WorldArea tex = texan.getWorldArea();
 		
 		WorldPoint nearest = area.toWorldPointList().stream()

@@ -185,12 +185,24 @@ class CrondisZebakTest extends RaidTest
         assertTrue(acted("walk to"));
         assertFalse(acted("Zebak"));
         assertTrue(client.destination.distanceTo(new WorldPoint(3931, 5411, 0)) > 2);
+
+        // with Zebak out of the scene the tile search still gives a way off the cloud
+        client.npcs.removeIf(n -> n.getId() == 11730);
+        client.actions.clear();
+        tick(1);
+        assertTrue(acted("walk to"));
     }
 
     @Test
     void movesToTheCentreUnlessTheSpecialAttackIsOn()
     {
         fight("player region=15700 x=32 y=31", "tick");
+        assertTrue(client.destination.getX() < 3936);
+
+        // with Zebak out of the scene the attack range check lets the walk go ahead
+        client.npcs.clear();
+        client.destination = null;
+        tick(1);
         assertTrue(client.destination.getX() < 3936);
 
         client.destination = null;

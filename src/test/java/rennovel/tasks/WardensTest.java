@@ -251,6 +251,12 @@ class WardensTest extends RaidTest
         tick(1);
         assertTrue(acted("walk to (3936, 5158, 0)"));
         assertTrue(acted("walk to (3935, 5157, 0)"));
+
+        // a strike still in its early frames counts against its tile: a free one beside it is taken
+        client.actions.clear();
+        scene("graphic id=2251 frame=2 region=15696 x=31 y=37", "tick");
+        assertFalse(acted("walk to (3935, 5157, 0)"));
+        assertTrue(acted("walk to (3937, 5157, 0)"));
     }
 
     @Test
