@@ -94,7 +94,7 @@ public class DodgeLightningTask extends AbstractBossTask {
         activeStrikes.add(wp);
       } else if (obj.getId() == lightningGraphicId && obj.getFrame() > dangerFrame) {
         fullDanger.add(wp);
-      } else if (obj.getId() == lightningGraphicId && obj.getFrame() < frameLimit) {
+      } else if (obj.getFrame() < frameLimit) {
         tileFrameMap.put(wp, obj);
       }
     }
