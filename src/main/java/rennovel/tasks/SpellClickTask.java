@@ -186,8 +186,7 @@ public abstract class SpellClickTask extends Task
 		EquipmentSetup specSetup = specBox.selected(EquipmentSetup.class);
 		if (isNull(specSetup))
 		{
-			EquipmentSetup fallbackSetup = fallbackBox.selected(EquipmentSetup.class);
-			return nonNull(fallbackSetup) ? fallbackSetup.getIds() : new int[constants[1]];
+			return getSetupIds(fallbackBox);
 		}
 
 		if (equalsInt(Vars.getBit(constants[4]), constants[2]))
@@ -200,8 +199,7 @@ public abstract class SpellClickTask extends Task
 			return specSetup.getIds();
 		}
 
-		EquipmentSetup fallbackSetup = fallbackBox.selected(EquipmentSetup.class);
-		return nonNull(fallbackSetup) ? fallbackSetup.getIds() : new int[constants[1]];
+		return getSetupIds(fallbackBox);
 	}
 
 	private int[] parseIds(String idString)
