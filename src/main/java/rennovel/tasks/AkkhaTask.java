@@ -10,7 +10,7 @@ import net.runelite.api.NPC;
 
 // Attacks Akkha while she can be reached; her last phase is fought by AttackAkkhaButterfly
 @TaskDesc(name = "Attacking Akkha", priority = 10, blocking = true)
-public class AkkhaTask extends BaseTask2
+public class AkkhaTask extends AkkhaRoomTask
 {
     @Inject
     protected AkkhaTask(Client client, RaidContext ctx, TOAConfig config)

@@ -9,7 +9,7 @@ import net.runelite.api.Client;
 
 // Holds the player still while Akkha is away between her phases, with no element or shadow to deal with
 @TaskDesc(name = "Waiting for Akkha", priority = 5, blocking = true)
-public class AkkhaWaitTask extends BaseTask2
+public class AkkhaWaitTask extends AkkhaRoomTask
 {
     @Inject
     protected AkkhaWaitTask(Client client, RaidContext ctx, TOAConfig config)

@@ -23,7 +23,7 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.movement.Movement;
 
 @TaskDesc(name = "Attacking Akkha (Butterfly)")
-public class AttackAkkhaButterfly extends BaseTask2 {
+public class AttackAkkhaButterfly extends AkkhaRoomTask {
 
 	@Inject
 	protected AttackAkkhaButterfly(Client client, RaidContext ctx, TOAConfig config) {

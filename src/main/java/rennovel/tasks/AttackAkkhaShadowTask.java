@@ -29,7 +29,7 @@ import net.unethicalite.api.items.Equipment;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Attacking Akkha Shadow", priority = 25, blocking = true)
-public class AttackAkkhaShadowTask extends BaseTask2
+public class AttackAkkhaShadowTask extends AkkhaRoomTask
 {
     private static String[] targetNames;
     private static int[] constants;

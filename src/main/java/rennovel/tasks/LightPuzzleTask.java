@@ -26,7 +26,7 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name = "Solving light puzzle", priority = 5, blocking = true, register = true)
-public class LightPuzzleTask extends WardenTask2 {
+public class LightPuzzleTask extends PuzzleRoomTask {
 	private static final int lightObjectId = 45384;
 	private static final int tileMarkerId = 45344;
 

@@ -24,7 +24,7 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name = "Luring Akkha to Quadrant")
-public class LureAkkhaTask extends BaseTask2
+public class LureAkkhaTask extends AkkhaRoomTask
 {
     private final SquireRennoVel rennoVel;
     private static int[] constants;

@@ -41,7 +41,7 @@ import net.unethicalite.api.movement.Reachable;
         blocking = true,
         register = true
 )
-public class ObeliskPuzzleTask extends WardenTask2 {
+public class ObeliskPuzzleTask extends PuzzleRoomTask {
 
 	private static final int activeObeliskId = -(~0xd02 & 0x5d0b) & (~0x244 & 0x7fff);
 	private static final int obeliskId = ~0x45 & 0x2df7;

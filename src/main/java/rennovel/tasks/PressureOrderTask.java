@@ -28,7 +28,7 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name = "Doing pressure order", priority = 5, blocking = true)
-public class PressureOrderTask extends WardenTask2
+public class PressureOrderTask extends PuzzleRoomTask
 {
 	private static final String[] STRINGS = new String[5];
 

@@ -18,7 +18,7 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.entities.TileObjects;
 
 @TaskDesc(name = "Progress Puzzle")
-public class ProgressPuzzleTask extends WardenTask2
+public class ProgressPuzzleTask extends PuzzleRoomTask
 {
 	private static final String[] STRINGS = new String[6];
 

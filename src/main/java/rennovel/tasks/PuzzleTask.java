@@ -15,7 +15,7 @@ import net.unethicalite.api.movement.Reachable;
 // The plate puzzle while the room shows its order (a plate lit away from the player before the player
 // pressed one): holds the player, so that the order is walked only once it has been shown whole
 @TaskDesc(name = "Watching the plate order", priority = 6, blocking = true)
-public class PuzzleTask extends WardenTask2
+public class PuzzleTask extends PuzzleRoomTask
 {
 	private static final int PLATE = 45340;
 	private static final int LIT_PLATE = 45341;

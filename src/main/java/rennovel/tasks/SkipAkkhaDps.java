@@ -20,7 +20,7 @@ import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.movement.Movement;
 
 @TaskDesc(name = "Skipping Akkha DPS", priority = 150, blocking = true, register = true)
-public class SkipAkkhaDps extends BaseTask2 {
+public class SkipAkkhaDps extends AkkhaRoomTask {
 
 	@Inject
 	protected SkipAkkhaDps(Client client, RaidContext ctx, TOAConfig config) {

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 // The Path of Scabaras puzzles (region 14162, tiles from (3520, 5248)) and the Kephri fight (14164, from
 // (3520, 5312)). Standing at (48, 48) the scene's tiles and the room's tiles coincide, and the lone floor
-// tile 45335 at (50, 48) is the column the puzzle room works from (WardenTask2:95).
+// tile 45335 at (50, 48) is the column the puzzle room works from (PuzzleRoomTask:95).
 class ScabarasKephriTest extends RaidTest
 {
     private static final String PUZZLES = "player region=14162 x=48 y=48";

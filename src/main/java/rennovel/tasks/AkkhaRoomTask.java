@@ -15,7 +15,7 @@ import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.entities.Players;
 
 // A task of Akkha's room
-public abstract class BaseTask2 extends BaseTask
+public abstract class AkkhaRoomTask extends BaseTask
 {
     private static final int AKKHA_REGION = 14676;
     private static final int[] AKKHA_IDS = {11790, 11791, 11792};
@@ -27,7 +27,7 @@ public abstract class BaseTask2 extends BaseTask
 
     private int lastMoveTick;
 
-    protected BaseTask2(Client client, RaidContext settings, TOAConfig config)
+    protected AkkhaRoomTask(Client client, RaidContext settings, TOAConfig config)
     {
         super(client, settings, config);
     }

@@ -18,7 +18,7 @@ import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.movement.Reachable;
 
-public abstract class WardenTask2 extends BaseTask {
+public abstract class PuzzleRoomTask extends BaseTask {
     protected static final int phaseId = 14162;
     protected final TaskOptions handler;
 
@@ -27,7 +27,7 @@ public abstract class WardenTask2 extends BaseTask {
         return constants[0];
     }
 
-    protected WardenTask2(Client client, RaidContext raid, TOAConfig config, TaskOptions handler) {
+    protected PuzzleRoomTask(Client client, RaidContext raid, TOAConfig config, TaskOptions handler) {
         super(client, raid, config);
         this.handler = handler;
     }
