@@ -58,7 +58,7 @@ public abstract class BaseToaTask extends Task {
     @Inject
     protected TOAConfig config;
 
-    private static final int drainThreshold;
+    private static final int searchLimit;
 
     private static String[] decodedStrings;
 
@@ -71,7 +71,7 @@ public abstract class BaseToaTask extends Task {
 
         initConstants();
         initStrings();
-        drainThreshold = constants[14];
+        searchLimit = constants[14];
                 attackAnimation = constants[29];
                 toaRegion = constants[17];
     }
@@ -409,7 +409,7 @@ public abstract class BaseToaTask extends Task {
         costSoFar.put(start, constants[0]);
 
         while (isZero(queue.isEmpty() ? constants[1] : constants[0])) {
-            if (isGreater(queue.size(), drainThreshold)) {
+            if (isGreater(queue.size(), searchLimit)) {
                 break; // Limit exploration
             }
 
@@ -496,19 +496,19 @@ public abstract class BaseToaTask extends Task {
         }
 
         if (isLess(Prayers.getPoints(), constants[6])) {
-            Item teleportItem = Inventory.getFirst(item ->
+            Item prayerRestore = Inventory.getFirst(item ->
                     isNonZero(ItemIds.TEARS_OF_ELIDINIS.matches(item.getId()) ? constants[1] : constants[0])
                             || isNonZero(item.getName().contains(decodedStrings[constants[45]]) ? constants[1] : constants[0])
                             || isNonZero(item.getName().contains(decodedStrings[constants[46]]) ? constants[1] : constants[0])
                             || isNonZero(item.getName().contains(decodedStrings[constants[47]]) ? constants[1] : constants[0])
             );
 
-            if (isNull(teleportItem)) {
+            if (isNull(prayerRestore)) {
                 plugin.reset();
                 return constants[0] != 0;
             }
 
-            teleportItem.interact(decodedStrings[constants[0]]);
+            prayerRestore.interact(decodedStrings[constants[0]]);
 
             if (isLess(Prayers.getPoints(), constants[7])) {
                 return constants[1] != 0;
