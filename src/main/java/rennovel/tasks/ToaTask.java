@@ -27,7 +27,7 @@ import net.unethicalite.api.movement.Reachable;
 
 public abstract class ToaTask extends BaseTask
 {
-	private static final int priority;
+	private static final int regionId;
 	
 	private static int[] ints;
 	private static String[] strings;
@@ -37,7 +37,7 @@ public abstract class ToaTask extends BaseTask
 		initInts();
 		initStrings();
 		
-		priority = ints[0];
+		regionId = ints[0];
 	}
 	
 	private static String xorDecode(String string, final String key)
