@@ -34,7 +34,7 @@ public class ClaimDeathItemsTask extends ConfiguredTask
 	private static String[] strings;
 	private static final int deathObjectId = 46078;
 	private final ToaGearSwapper itemSelector;
-	private boolean finished;
+	private boolean claimPending;
 
 	static
 	{
@@ -51,7 +51,7 @@ public class ClaimDeathItemsTask extends ConfiguredTask
 	@Override
 	public boolean isFinished()
 	{
-		if (finished)
+		if (claimPending)
 		{
 
 			if (Bank.isPinWindowOpen()) {
@@ -61,7 +61,7 @@ public class ClaimDeathItemsTask extends ConfiguredTask
 
 			if (Dialog.canContinue())
 			{
-				finished = false;
+				claimPending = false;
 
 				return false;
 			}
@@ -103,12 +103,12 @@ public class ClaimDeathItemsTask extends ConfiguredTask
 				return true;
 			}
 
-			Widget[] pouchChildren = claim.getChildren();
+			Widget[] claimChildren = claim.getChildren();
 
 			boolean allHidden = true;
-			if (pouchChildren != null && pouchChildren.length > 0)
+			if (claimChildren != null && claimChildren.length > 0)
 			{
-				allHidden = noneVisible(pouchChildren);
+				allHidden = noneVisible(claimChildren);
 			}
 
 			if (!allHidden)
@@ -139,7 +139,7 @@ public class ClaimDeathItemsTask extends ConfiguredTask
 			else
 			{
 				Log.info(strings[5]);
-				finished = false;
+				claimPending = false;
 				return true;
 			}
 		}
@@ -160,8 +160,8 @@ public class ClaimDeathItemsTask extends ConfiguredTask
 
 		Item staff = Inventory.getFirst(x -> x.getName().toLowerCase().contains(strings[15]));
 
-		int max = Inventory.contains(strings[12]) ? 4 : 3;
-		for (int i = 0; i < max; i++)
+		int pouchSlots = Inventory.contains(strings[12]) ? 4 : 3;
+		for (int i = 0; i < pouchSlots; i++)
 		{
 			if (RunePouch.RuneSlot.values()[i].getQuantity() > 0)
 			{
@@ -184,16 +184,16 @@ public class ClaimDeathItemsTask extends ConfiguredTask
 	{
 		if (event.getMessage().contains(strings[13]))
 		{
-			finished = true;
+			claimPending = true;
 		}
 	}
 
 	// True when none of the given widgets is visible
-	private boolean noneVisible(Widget[] array)
+	private boolean noneVisible(Widget[] widgets)
 	{
-		for (var daW : array)
+		for (var widget : widgets)
 		{
-			if (Widgets.isVisible(daW))
+			if (Widgets.isVisible(widget))
 			{
 				return false;
 			}
