@@ -25,15 +25,15 @@ public class SupplyDropTask
 extends BaseToaTask {
     private static int[] intConstants;
     private static String[] stringTable;
-    private final LootTracker drinkHelper;
+    private final LootTracker tracker;
 
     static {
         SupplyDropTask.initIntConstants();
         SupplyDropTask.initStringTable();
     }
 
-    private static boolean isPositive(int arg0) {
-        return arg0 > 0;
+    private static boolean isPositive(int value) {
+        return value > 0;
     }
 
     private static void initStringTable() {
@@ -48,12 +48,12 @@ extends BaseToaTask {
         stringTable[intConstants[7]] = SupplyDropTask.decryptCipher("", "");
     }
 
-    private static boolean isLessThan(int arg0, int arg1) {
-        return arg0 < arg1;
+    private static boolean isLessThan(int a, int b) {
+        return a < b;
     }
 
-    private static boolean isNonPositive(int arg0) {
-        return arg0 <= 0;
+    private static boolean isNonPositive(int value) {
+        return value <= 0;
     }
 
     // Decrypts Base64 input with DES, keyed by the truncated digest of the key string.
@@ -91,8 +91,8 @@ extends BaseToaTask {
         }
     }
 
-    private static boolean isNotNull(Object arg0) {
-        return arg0 != null;
+    private static boolean isNotNull(Object value) {
+        return value != null;
     }
 
     // Decodes Base64 input, then XORs it with the repeating key.
@@ -113,22 +113,22 @@ extends BaseToaTask {
         return String.valueOf(result);
     }
 
-    private static boolean isZero(int arg0) {
-        return arg0 == 0;
+    private static boolean isZero(int value) {
+        return value == 0;
     }
 
-    private static boolean isNull(Object arg0) {
-        return arg0 == null;
+    private static boolean isNull(Object value) {
+        return value == null;
     }
 
     @Inject
-    protected SupplyDropTask(Client client, LootTracker drinkHelper) {
+    protected SupplyDropTask(Client client, LootTracker tracker) {
         super(client);
-        this.drinkHelper = drinkHelper;
+        this.tracker = tracker;
     }
 
-    private static boolean isGreaterThan(int arg0, int arg1) {
-        return arg0 > arg1;
+    private static boolean isGreaterThan(int a, int b) {
+        return a > b;
     }
 
     @Override
@@ -154,23 +154,22 @@ extends BaseToaTask {
                 ++index;
             }
             Item tears = Inventory.getFirst(i -> ItemIds.TEARS_OF_ELIDINIS.matches(i.getId()));
-            if (SupplyDropTask.isPositive((Integer) this.drinkHelper.getItemCounts().getOrDefault(ItemIds.AMBROSIA, intConstants[0])) && SupplyDropTask.isNotNull(tears) && SupplyDropTask.isNonZero(this.isNpcAnimating() ? 1 : 0) && SupplyDropTask.isZero(Inventory.contains(i -> ItemIds.AMBROSIA.matches(i.getId())) ? 1 : 0)) {
-                String string;
+            if (SupplyDropTask.isPositive(this.tracker.getItemCounts().getOrDefault(ItemIds.AMBROSIA, intConstants[0])) && SupplyDropTask.isNotNull(tears) && SupplyDropTask.isNonZero(this.isNpcAnimating() ? 1 : 0) && SupplyDropTask.isZero(Inventory.contains(i -> ItemIds.AMBROSIA.matches(i.getId())) ? 1 : 0)) {
+                String action;
                 if (SupplyDropTask.isLessThan(Prayers.getPoints(), Skills.getLevel(Skill.PRAYER))) {
-                    string = stringTable[intConstants[1]];
+                    action = stringTable[intConstants[1]];
                 } else {
-                    string = stringTable[intConstants[3]];
+                    action = stringTable[intConstants[3]];
                 }
-                tears.interact(string);
+                tears.interact(action);
                 sleep(intConstants[4]);
                 return intConstants[2] != 0;
             }
             item = Inventory.getFirst(i -> ItemIds.NECTAR.matches(i.getId()));
-            if (SupplyDropTask.isPositive((Integer) this.drinkHelper.getItemCounts().getOrDefault(ItemIds.AMBROSIA, intConstants[0])) && SupplyDropTask.isNonZero(this.isNpcAnimating() ? 1 : 0) && SupplyDropTask.isZero(Inventory.contains(i -> ItemIds.AMBROSIA.matches(i.getId())) ? 1 : 0)) {
+            if (SupplyDropTask.isPositive(this.tracker.getItemCounts().getOrDefault(ItemIds.AMBROSIA, intConstants[0])) && SupplyDropTask.isNonZero(this.isNpcAnimating() ? 1 : 0) && SupplyDropTask.isZero(Inventory.contains(i -> ItemIds.AMBROSIA.matches(i.getId())) ? 1 : 0)) {
                 if (SupplyDropTask.isNull(item))
                     return intConstants[0] != 0;
-                String string = SupplyDropTask.isPositive(Combat.getMissingHealth()) ? stringTable[intConstants[4]] : stringTable[intConstants[5]];
-                item.interact(string);
+                item.interact(SupplyDropTask.isPositive(Combat.getMissingHealth()) ? stringTable[intConstants[4]] : stringTable[intConstants[5]]);
                 sleep(intConstants[4]);
                 return intConstants[2] != 0;
             }
@@ -192,7 +191,7 @@ extends BaseToaTask {
         intConstants[8] = 7 ^ 0x3a ^ (0x2e ^ 0x1b);
     }
 
-    private static boolean isNonZero(int arg0) {
-        return arg0 != 0;
+    private static boolean isNonZero(int value) {
+        return value != 0;
     }
 }
