@@ -45,7 +45,7 @@ public class EnterToaTask extends ConfiguredTask {
       TileObject ent = TileObjects.getNearest(new int[]{entranceId});
       if (null == ent) {
          return false;
-      } else if (((BankLoadout)this.config.loadout().selected(BankLoadout.class)).needsToBank()) {
+      } else if (this.config.loadout().selected(BankLoadout.class).needsToBank()) {
          return false;
       } else if (0 == (Tabs.isOpen(Tab.INVENTORY) ? 1 : 0)) {
          Tabs.open(Tab.INVENTORY);
