@@ -21,8 +21,8 @@ import net.unethicalite.api.movement.Reachable;
 @TaskDesc(name = "Dodging floor tiles", priority = 105, blocking = true)
 public class FloorTileDodgeTask extends BabaTask
 {
-    private static final int TILE_OBJECT_ID;
-    private static final List<Integer> TILE_OBJECT_IDS;
+    private static final int MARKER_GRAPHIC_ID;
+    private static final List<Integer> TILE_GRAPHIC_IDS;
 
     @Inject
     protected FloorTileDodgeTask(Client client, RaidContext context, TOAConfig configStore)
@@ -36,34 +36,34 @@ public class FloorTileDodgeTask extends BabaTask
         if(isNonZero(config.redX() ? 1 : 0)) return s[0] != 0;
 
         final List<WorldPoint> tiles = new ArrayList<>();
-        final AtomicReference<LocalPoint> tileList = new AtomicReference<>(null);
+        final AtomicReference<LocalPoint> markerLocation = new AtomicReference<>(null);
 
         client.getGraphicsObjects().forEach(gfxObj ->
         {
-            if(isNonZero(TILE_OBJECT_IDS.contains(gfxObj.getId()) ? 1 : 0))
+            if(isNonZero(TILE_GRAPHIC_IDS.contains(gfxObj.getId()) ? 1 : 0))
             {
                 tiles.add(WorldPoint.fromLocal(client, gfxObj.getLocation()));
             }
 
-            if(equals(gfxObj.getId(), TILE_OBJECT_ID))
+            if(equals(gfxObj.getId(), MARKER_GRAPHIC_ID))
             {
-                tileList.set(gfxObj.getLocation());
+                markerLocation.set(gfxObj.getLocation());
             }
         });
 
-        if(!isZero(tiles.isEmpty() ? 1 : 0) || isNull(tileList.get()))
+        if(!isZero(tiles.isEmpty() ? 1 : 0) || isNull(markerLocation.get()))
         {
             return s[0] != 0;
         }
 
-        final WorldPoint closestTile = WorldPoint.fromLocal(client, tileList.get());
+        final WorldPoint marker = WorldPoint.fromLocal(client, markerLocation.get());
 
         // Candidate spots four tiles away from the marker in each direction
         final WorldPoint[] candidates = new WorldPoint[s[1]];
-        candidates[s[0]] = closestTile.dx(s[1]);
-        candidates[s[2]] = closestTile.dx(s[3]);
-        candidates[s[4]] = closestTile.dy(s[1]);
-        candidates[s[5]] = closestTile.dy(s[3]);
+        candidates[s[0]] = marker.dx(s[1]);
+        candidates[s[2]] = marker.dx(s[3]);
+        candidates[s[4]] = marker.dy(s[1]);
+        candidates[s[5]] = marker.dy(s[3]);
 
         final WorldPoint safeSpot = Stream.of(candidates)
                 .filter(tile -> isZero(tiles.contains(tile) ? 1 : 0))
@@ -108,8 +108,8 @@ public class FloorTileDodgeTask extends BabaTask
     static
     {
         initConstants();
-        TILE_OBJECT_ID = s[6];
-        TILE_OBJECT_IDS = List.of(s[7]);
+        MARKER_GRAPHIC_ID = s[6];
+        TILE_GRAPHIC_IDS = List.of(s[7]);
     }
 
     private static void initConstants()
