@@ -22,15 +22,15 @@ public class FoodEatTask
 extends BaseToaTask {
     private static String[] stringTable;
     private final SquireRennoVel rennoVel;
-    private final LootTracker drinkHelper;
+    private final LootTracker tracker;
     private static int[] intConstants;
     static {
         FoodEatTask.initIntConstants();
         FoodEatTask.initStringTable();
     }
 
-    private static boolean isNonZero(int arg0) {
-        return arg0 != 0;
+    private static boolean isNonZero(int value) {
+        return value != 0;
     }
 
     // Decrypts Base64 input with DES, keyed by the truncated digest of the key string.
@@ -59,7 +59,7 @@ extends BaseToaTask {
         if (FoodEatTask.isZero(client.isInInstancedRegion() ? 1 : 0)) {
             return intConstants[0] != 0;
         }
-        if (!FoodEatTask.isNonZero(this.drinkHelper.isChangeRecent() ? 1 : 0) || FoodEatTask.isZero(this.drinkHelper.isHealthLow() ? 1 : 0)) {
+        if (!FoodEatTask.isNonZero(this.tracker.isChangeRecent() ? 1 : 0) || FoodEatTask.isZero(this.tracker.isHealthLow() ? 1 : 0)) {
             return intConstants[0] != 0;
         }
         Item item = Inventory.getFirst(i -> {
@@ -67,21 +67,21 @@ extends BaseToaTask {
             return i.hasAction(itemAction -> action.equals(itemAction));
         });
         if (FoodEatTask.isNotNull(item)) {
-            this.drinkHelper.recordChangeTick();
+            this.tracker.recordChangeTick();
             item.interact(stringTable[intConstants[0]]);
             return intConstants[1] != 0;
         }
         return intConstants[0] != 0;
     }
 
-    private static boolean isZero(int arg0) {
-        return arg0 == 0;
+    private static boolean isZero(int value) {
+        return value == 0;
     }
 
     @Inject
-    protected FoodEatTask(Client client, LootTracker drinkHelper, SquireRennoVel rennoVel) {
+    protected FoodEatTask(Client client, LootTracker tracker, SquireRennoVel rennoVel) {
         super(client);
-        this.drinkHelper = drinkHelper;
+        this.tracker = tracker;
         this.rennoVel = rennoVel;
     }
 
@@ -99,7 +99,7 @@ extends BaseToaTask {
         intConstants[3] = 0x78 ^ 0x72 ^ "  ".length();
     }
 
-    private static boolean isNotNull(Object arg0) {
-        return arg0 != null;
+    private static boolean isNotNull(Object value) {
+        return value != null;
     }
 }
