@@ -10,7 +10,6 @@ import javax.inject.Singleton;
 
 import net.runelite.api.Actor;
 import net.runelite.api.GraphicsObject;
-import net.runelite.api.NPC;
 import net.runelite.api.Player;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.AnimationChanged;
@@ -112,7 +111,7 @@ public class GraphicsTracker {
       Actor actor = changed.getActor();
       if (isNonZero(actor instanceof Player ? 1 : 0)) {
          return;
-      } else if (isEqual(((NPC)actor).getAnimation(), constants[7])) {
+      } else if (isEqual(actor.getAnimation(), constants[7])) {
          return;
       } else {
          this.graphics.clear();
@@ -125,7 +124,7 @@ public class GraphicsTracker {
 
       while(isNonZero(iterator.hasNext() ? 1 : 0)) {
          WorldPoint point = iterator.next();
-         if (isGreater(Static.getClient().getTickCount() - (Integer)this.tickSeen.get(point), constants[8])) {
+         if (isGreater(Static.getClient().getTickCount() - this.tickSeen.get(point), constants[8])) {
             iterator.remove();
             this.spawnGraphics.remove(point);
          }
