@@ -9,9 +9,7 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
-import java.util.function.Predicate;
 
-import net.runelite.api.NPC;
 import net.runelite.api.Prayer;
 
 @TaskDesc(
@@ -47,7 +45,7 @@ public class ObeliskPrayers extends PrayerTask
 	@Override
 	public boolean shouldDisablePrayers()
 	{
-		return rennoVel.nearestNpcMatches((Predicate<NPC>) x -> x.getName().equals(strings[0]));
+		return rennoVel.nearestNpcMatches(npc -> npc.getName().equals(strings[0]));
 	}
 
 	@Override
