@@ -72,8 +72,8 @@ public class SkullAttackTask extends AbstractBossTask {
             return skullPending;
         }
 
-        NPC skull = NPCs.getNearest(toWorldPoint(searchPoint), filter ->
-            filter.getId() == SKULL_NPC_ID && !attackedNpcs.contains(filter) && !filter.isDead());
+        NPC skull = NPCs.getNearest(toWorldPoint(searchPoint), npc ->
+            npc.getId() == SKULL_NPC_ID && !attackedNpcs.contains(npc) && !npc.isDead());
 
         if (shouldHoldPosition()) {
             if (skull == null) {
@@ -102,8 +102,7 @@ public class SkullAttackTask extends AbstractBossTask {
             skull = NPCs.getNearest(p -> p.getId() == SKULL_NPC_ID && !p.isDead());
 
             if (skull == null) {
-                final int[] BOSS_ID = { SKULL_NPC_ID };
-                if (NPCs.getNearest(BOSS_ID) == null) {
+                if (NPCs.getNearest(SKULL_NPC_ID) == null) {
                     final WorldPoint safeTile = toWorldPoint(new Point(32, 41));
                     if (safeTile.distanceTo(Players.getLocal()) > 0 && shouldHoldPosition()) {
                         Movement.setDestination(safeTile);
