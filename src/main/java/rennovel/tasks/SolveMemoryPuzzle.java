@@ -38,8 +38,8 @@ public class SolveMemoryPuzzle extends AkkhaRoomTask {
         if (isNonZero(pending.isEmpty() ? 1 : 0)) {
             return constants[0] != 0;
         }
-        AttackType attackType = pending.peek();
-        WorldPoint worldPoint = attackType.getLocation(client);
+        AttackType element = pending.peek();
+        WorldPoint worldPoint = element.getLocation(client);
         if (isNull(worldPoint)) {
             return constants[0] != 0;
         }
