@@ -34,12 +34,12 @@ public class StaminaTask extends BaseToaTask {
         intConstants[4] = ("   ").length() - (" " + "").length();
     }
 
-    private static boolean isNonZero(int arg0) {
-        return arg0 != 0;
+    private static boolean isNonZero(int value) {
+        return value != 0;
     }
 
-    private static boolean isNull(Object arg0) {
-        return arg0 == null;
+    private static boolean isNull(Object value) {
+        return value == null;
     }
 
     private static void initStringTable() {
@@ -63,8 +63,8 @@ public class StaminaTask extends BaseToaTask {
         return intConstants[3] != 0;
     }
 
-    private static boolean isLessThan(int arg0, int arg1) {
-        return arg0 < arg1;
+    private static boolean isLessThan(int a, int b) {
+        return a < b;
     }
 
     // Decrypts Base64 input with a key derived from the digest of the given key string.
@@ -101,8 +101,8 @@ public class StaminaTask extends BaseToaTask {
         return String.valueOf(result);
     }
 
-    private static boolean isGreaterThan(int arg0, int arg1) {
-        return arg0 > arg1;
+    private static boolean isGreaterThan(int a, int b) {
+        return a > b;
     }
 
     @Inject
@@ -110,7 +110,7 @@ public class StaminaTask extends BaseToaTask {
         super(client);
     }
 
-    private static boolean isPositive(int arg0) {
-        return arg0 > 0;
+    private static boolean isPositive(int value) {
+        return value > 0;
     }
 }
