@@ -44,10 +44,10 @@ public class WithdrawSupplies extends BaseToaTask
     }
 
     public boolean run() {
-        Item averageDose = Inventory.getFirst(new String[]{strings[0]});
-        if (averageDose == null) return false;
+        Item supplyItem = Inventory.getFirst(new String[]{strings[0]});
+        if (supplyItem == null) return false;
         if (tracker.getItemCounts().isEmpty()) {
-            averageDose.interact(strings[1]);
+            supplyItem.interact(strings[1]);
             return true;
         }
         if (withdrawPotion(ItemIds.SMELLING_SALTS)) return true;
@@ -56,7 +56,7 @@ public class WithdrawSupplies extends BaseToaTask
             dropItems((item) -> item.getName().toLowerCase().contains(strings[5]) || item.getName().toLowerCase().contains(strings[6]) || item.getName().toLowerCase().contains(strings[7]));
         }
         if (canWithdraw() && Inventory.getFreeSlots() > 1 && Prayers.anyActive()) {
-            averageDose.interact(strings[2]);
+            supplyItem.interact(strings[2]);
         }
         if (withdrawPotion(ItemIds.LIQUID_ADRENALINE)) return true;
         if (withdrawPotion(ItemIds.AMBROSIA)) return true;
@@ -121,9 +121,9 @@ public class WithdrawSupplies extends BaseToaTask
     }
 
     private boolean withdrawPotion(ItemIds potion) {
-        Item averageDose = Inventory.getFirst(new String[]{strings[3]});
-        if (averageDose == null) return false;
-        if ((Integer) this.tracker.getItemCounts().getOrDefault(potion, 0) <= 0) return false;
+        Item supplyItem = Inventory.getFirst(new String[]{strings[3]});
+        if (supplyItem == null) return false;
+        if (this.tracker.getItemCounts().getOrDefault(potion, 0) <= 0) return false;
 
         if (Inventory.getFirst(item -> potion.getItemIds().contains(item.getId())) == null) {
             if (Inventory.isFull()) return false;
@@ -133,7 +133,7 @@ public class WithdrawSupplies extends BaseToaTask
                 return true;
             }
 
-            averageDose.interact(strings[4]);
+            supplyItem.interact(strings[4]);
             return true;
         }
 
