@@ -11,17 +11,17 @@ import net.unethicalite.api.items.Inventory;
 // Drinks ambrosia on the boss side when health is low (SunKerisTask stands down while it is carried)
 @TaskDesc(name = "Drinking ambrosia", priority = 100)
 public class DrinkAmbrosia extends BaseToaTask {
-    private final LootTracker drinker;
+    private final LootTracker tracker;
 
     @Inject
-    protected DrinkAmbrosia(Client client, LootTracker drinker) {
+    protected DrinkAmbrosia(Client client, LootTracker tracker) {
         super(client);
-        this.drinker = drinker;
+        this.tracker = tracker;
     }
 
     @Override
     public boolean run() {
-        if (!isOnBossSide() || !drinker.isHealthLow() || !drinker.isUpdateRecent()) {
+        if (!isOnBossSide() || !tracker.isHealthLow() || !tracker.isUpdateRecent()) {
             return false;
         }
 
@@ -31,7 +31,7 @@ public class DrinkAmbrosia extends BaseToaTask {
         }
 
         ambrosia.interact("Drink");
-        drinker.recordUpdateTick();
+        tracker.recordUpdateTick();
         return true;
     }
 }
