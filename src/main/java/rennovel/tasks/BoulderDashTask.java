@@ -389,8 +389,8 @@ public class BoulderDashTask extends BabaTask
 
 		int boost = BoostingPotion.RANGING_POTION.getBoostAmount(Skill.RANGED);
 
-		int agilityLevel = Skills.getLevel(Skill.RANGED) + boost;
-		if (greaterThan(Skills.getBoostedLevel(Skill.RANGED), agilityLevel - 3))
+		int maxRangedLevel = Skills.getLevel(Skill.RANGED) + boost;
+		if (greaterThan(Skills.getBoostedLevel(Skill.RANGED), maxRangedLevel - 3))
 		{
 			return;
 		}
