@@ -63,31 +63,30 @@ public class ObeliskPuzzleTask extends PuzzleRoomTask {
 
 	@Subscribe
 	public void onNpcChanged(NpcChanged e) {
-		if (isEqual12(e.getNpc().getId(), activeObeliskId)) {
+		if (isEqual(e.getNpc().getId(), activeObeliskId)) {
 			// The obelisk is active so add this position to the pattern
 			var obelisk = e.getNpc();
-			if (isZero30(this.obeliskPath.contains(obelisk.getWorldLocation()) ? 1 : 0)) {
+			if (isZero(this.obeliskPath.contains(obelisk.getWorldLocation()) ? 1 : 0)) {
 				this.obeliskPath.add(obelisk.getWorldLocation());
 			}
 
 			pathIndex++;
-		} else if (isEqual12(e.getNpc().getId(), obeliskId)) {
+		} else if (isEqual(e.getNpc().getId(), obeliskId)) {
 			pathIndex = intConstants[1];
 		}
 	}
 
 	@Subscribe
 	public void onGraphicsObjectCreated(GraphicsObjectCreated e) {
-		var startWorld = client;
 		var startLocal = e.getGraphicsObject().getLocation();
-		var worldPoint = WorldPoint.fromLocal(startWorld, startLocal);
+		var worldPoint = WorldPoint.fromLocal(client, startLocal);
 
 		this.glowingTiles.add(worldPoint);
 	}
 
 	@Override
 	public boolean isRoomDone() {
-		return isNull54(NPCs.getNearest(intConstants[3]));
+		return isNull(NPCs.getNearest(intConstants[3]));
 	}
 
 	@Override
@@ -97,25 +96,25 @@ public class ObeliskPuzzleTask extends PuzzleRoomTask {
 
 	@Override
 	public boolean performAction() {
-		if (isNonZero45(manageInventory() ? 1 : 0)) {
+		if (isNonZero(manageInventory() ? 1 : 0)) {
 			return intConstants[2] != 0;
 		}
 
 		var player = Players.getLocal();
 		var playerWorld = player.getWorldLocation();
-		if (isNonZero45(this.glowingTiles.contains(playerWorld) ? 1 : 0)) {
-			var snareTile = playerWorld.createWorldArea(intConstants[4])
+		if (isNonZero(this.glowingTiles.contains(playerWorld) ? 1 : 0)) {
+			var safeTile = playerWorld.createWorldArea(intConstants[4])
 					.toWorldPointList()
 					.stream()
-					.filter(point -> isZero30(this.glowingTiles.contains(point) ? 1 : 0))
+					.filter(point -> isZero(this.glowingTiles.contains(point) ? 1 : 0))
 					.filter(Reachable::isWalkable)
 					.min(
 							Comparator.comparingInt(wp -> wp.distanceTo(playerWorld))
 					);
 
-			if (isNonZero45(snareTile.isPresent() ? 1 : 0)) {
+			if (isNonZero(safeTile.isPresent() ? 1 : 0)) {
 				// move away from the snare
-				Movement.setDestination(snareTile.get());
+				Movement.setDestination(safeTile.get());
 				sleep(intConstants[2]);
 				this.glowingTiles.clear();
 				return intConstants[2] != 0;
@@ -124,9 +123,9 @@ public class ObeliskPuzzleTask extends PuzzleRoomTask {
 
 		// Request obelisk location for given path index
 		if (isGreater(this.obeliskPath.size(), pathIndex)) {
-			var state = this.obeliskPath.get(pathIndex);
-			var obelisk = NPCs.getNearest(npc -> isEqual12(npc.getId(), obeliskId) && isNonZero45(npc.getWorldLocation().equals(state) ? 1 : 0));
-			if (isNotNull26(obelisk)) {
+			var obeliskLocation = this.obeliskPath.get(pathIndex);
+			var obelisk = NPCs.getNearest(npc -> isEqual(npc.getId(), obeliskId) && isNonZero(npc.getWorldLocation().equals(obeliskLocation) ? 1 : 0));
+			if (isNotNull(obelisk)) {
 				obelisk.interact(stringTable[intConstants[1]]);
 				sleep(intConstants[2]);
 				return intConstants[2] != 0;
@@ -134,9 +133,9 @@ public class ObeliskPuzzleTask extends PuzzleRoomTask {
 		}
 
 		// This path index isn't known yet, so interact with an inactive obelisk
-		var obelisks = NPCs.getAll(npc -> isEqual12(npc.getId(), obeliskId));
+		var obelisks = NPCs.getAll(npc -> isEqual(npc.getId(), obeliskId));
 		var obelisk = obelisks.get(this.npcCursor++ % obelisks.size());
-		if (isNotNull26(obelisk)) {
+		if (isNotNull(obelisk)) {
 			obelisk.interact(stringTable[intConstants[2]]);
 			sleep(intConstants[2]);
 			return intConstants[2] != 0;
@@ -157,7 +156,7 @@ public class ObeliskPuzzleTask extends PuzzleRoomTask {
 	@Subscribe
 	public void onChatMessage(ChatMessage e) {
 		var msg = e.getMessage();
-		if (isNonZero45(msg.startsWith(stringTable[intConstants[11]]) ? 1 : 0)) {
+		if (isNonZero(msg.startsWith(stringTable[intConstants[11]]) ? 1 : 0)) {
 			// Reset the pattern being memorized
 			this.pathIndex = intConstants[1];
 			this.obeliskPath.clear();
@@ -171,7 +170,7 @@ public class ObeliskPuzzleTask extends PuzzleRoomTask {
 	@Override
 	public int getTargetCount() {
 		var obelisk = NPCs.getNearest(stringTable[intConstants[5]]);
-		if (isNotNull26(obelisk)) {
+		if (isNotNull(obelisk)) {
 			return obelisk.getWorldLocation().getX();
 		}
 
@@ -188,31 +187,31 @@ public class ObeliskPuzzleTask extends PuzzleRoomTask {
 	}
 
 	private boolean manageInventory() {
-		if (isZero30(isWieldingMelee() ? 1 : 0)) {
+		if (isZero(isWieldingMelee() ? 1 : 0)) {
 			return intConstants[1] != 0;
 		}
 
-		var melee = Inventory.getFirst(i -> !isZero30(i.hasAction(stringTable[intConstants[14]], stringTable[intConstants[15]], stringTable[intConstants[16]]) ? 1 : 0) && isNonZero45((i.getName().toLowerCase()
+		var melee = Inventory.getFirst(i -> !isZero(i.hasAction(stringTable[intConstants[14]], stringTable[intConstants[15]], stringTable[intConstants[16]]) ? 1 : 0) && isNonZero((i.getName().toLowerCase()
 				.contains(stringTable[intConstants[17]]) || i.getName().toLowerCase()
 				.contains(stringTable[intConstants[18]]) || i.getName().toLowerCase()
 				.contains(stringTable[intConstants[19]]) || i.getName().toLowerCase()
 				.contains(stringTable[intConstants[20]]) || i.getName().toLowerCase()
 				.contains(stringTable[intConstants[21]])) || i.getName().toLowerCase().contains(stringTable[intConstants[22]]) ? 1 : 0));
 
-		if (isNull54(melee)) {
+		if (isNull(melee)) {
 			return intConstants[1] != 0;
 		}
 
 		// If a shield is equipped and our inventory is full, we'll need to free a space
-		if (isNotNull26(Equipment.fromSlot(EquipmentInventorySlot.SHIELD)) && isNonZero45(Inventory.isFull() ? 1 : 0)) {
+		if (isNotNull(Equipment.fromSlot(EquipmentInventorySlot.SHIELD)) && isNonZero(Inventory.isFull() ? 1 : 0)) {
 			var destroy = Inventory.getFirst(i -> i.hasAction(stringTable[intConstants[13]]));
 
-			if (isNull54(destroy)) {
+			if (isNull(destroy)) {
 				// Fall back to another item that can free up an inventory space
-				destroy = Inventory.getFirst(i -> isNonZero45(i.getName().contains(stringTable[intConstants[12]]) ? 1 : 0) && isNonZero45(i.hasAction(stringTable[intConstants[4]]) ? 1 : 0));
+				destroy = Inventory.getFirst(i -> isNonZero(i.getName().contains(stringTable[intConstants[12]]) ? 1 : 0) && isNonZero(i.hasAction(stringTable[intConstants[4]]) ? 1 : 0));
 			}
 
-			if (isNull54(destroy)) {
+			if (isNull(destroy)) {
 				return intConstants[1] != 0;
 			}
 
@@ -226,11 +225,11 @@ public class ObeliskPuzzleTask extends PuzzleRoomTask {
 
 	private boolean isWieldingMelee() {
 		var weapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
-		if (isNull54(weapon)) {
+		if (isNull(weapon)) {
 			return intConstants[2] != 0;
 		}
 
-		if (isNonZero45(weapon.getName()
+		if (isNonZero(weapon.getName()
 				.toLowerCase()
 				.contains(stringTable[intConstants[9]]) ? 1 : 0)) {
 			return intConstants[2] != 0;
@@ -243,23 +242,23 @@ public class ObeliskPuzzleTask extends PuzzleRoomTask {
 		return o1 == o2;
 	}
 
-	private static boolean isNonZero45(int input) {
+	private static boolean isNonZero(int input) {
 		return input != 0;
 	}
 
-	private static boolean isNotNull26(Object input) {
+	private static boolean isNotNull(Object input) {
 		return input != null;
 	}
 
-	private static boolean isZero30(int input) {
+	private static boolean isZero(int input) {
 		return input == 0;
 	}
 
-	private static boolean isNull54(Object input) {
+	private static boolean isNull(Object input) {
 		return input == null;
 	}
 
-	private static boolean isEqual12(int a, int b) {
+	private static boolean isEqual(int a, int b) {
 		return a == b;
 	}
 
