@@ -143,12 +143,12 @@ public abstract class ZebakCombatTask extends BaseTask {
 			if (localPoint == null)
 				continue;
 			
-			WorldPoint points = WorldPoint.fromLocal(client, localPoint);
+			WorldPoint targetPoint = WorldPoint.fromLocal(client, localPoint);
 			if (proj.getId() == waveProjectileId) {
-				WorldArea area = points.toWorldArea();
+				WorldArea area = targetPoint.toWorldArea();
 				projTiles.addAll(area.offset(2).toWorldPointList());
 			} else {
-				projTiles.add(points);
+				projTiles.add(targetPoint);
 			}
 		}
 		return projTiles;
@@ -176,8 +176,7 @@ public abstract class ZebakCombatTask extends BaseTask {
 		NPC waveNpc = getWaveNpc();
 		if (isNull(waveNpc)) return (constants[2] & 1) != 0;
 		WorldArea area = waveNpc.getWorldArea();
-		boolean flag = !isBlockedAt(point) && !area.isInMeleeDistance(point) && area.distanceTo2D(point) > constants[4];
-		return flag;
+		return !isBlockedAt(point) && !area.isInMeleeDistance(point) && area.distanceTo2D(point) > constants[4];
 	}
 
 	public AttackStyle detectPhase() {
@@ -232,8 +231,7 @@ public abstract class ZebakCombatTask extends BaseTask {
 
 	@Override
 	public boolean handleDialogOrNpc() {
-		boolean signal = super.handleDialogOrNpc();
-		if (isTrue(signal)) return (constants[4] & 1) != 0;
+		if (isTrue(super.handleDialogOrNpc())) return (constants[4] & 1) != 0;
 		
 		if (isTrue(Dialog.isOpen()) && isTrue(Dialog.canContinue())) {
 			Dialog.continueSpace();
@@ -275,20 +273,18 @@ public abstract class ZebakCombatTask extends BaseTask {
 		
 		if (isTrue(hasObjectAt(walls, end))) return end;
 		
-		NPC texan = getWaveNpc();
-		if (isNull(texan)) return end;
-		WorldArea tex = texan.getWorldArea();
+		NPC waveNpc = getWaveNpc();
+		if (isNull(waveNpc)) return end;
+		WorldArea waveArea = waveNpc.getWorldArea();
 		
-		WorldPoint nearest = area.toWorldPointList().stream()
+		return area.toWorldPointList().stream()
 				.filter((point) -> isFalse(hasObjectAt(walls, point)))
 				.filter((point) -> isFalse(point.equals(start)))
 				.filter(Reachable::isWalkable)
-				.filter((point) -> isFalse(tex.isInMeleeDistance(point)))
-				.filter((point) -> greaterThan(tex.distanceTo2D(point), constants[4]))
+				.filter((point) -> isFalse(waveArea.isInMeleeDistance(point)))
+				.filter((point) -> greaterThan(waveArea.distanceTo2D(point), constants[4]))
 				.filter((point) -> start.pathTo(client, point).stream().allMatch(predicate))
 				.min(compare).orElse(end);
-		
-		return nearest;
 	}
 
 	@Override
