@@ -34,7 +34,7 @@ import net.runelite.client.ui.overlay.OverlayUtil;
 public class ToaRoomOverlay extends AbstractToaOverlay
 {
 	private final Client gameClient;
-	private final TaskOptions plugin;
+	private final TaskOptions options;
 	
 	private final TOAConfig toaConfig;
 	
@@ -55,12 +55,12 @@ public class ToaRoomOverlay extends AbstractToaOverlay
 	}
 	
 	@Inject
-	protected ToaRoomOverlay(final Client gameClient, final TaskOptions plugin, final TOAConfig toaConfig)
+	protected ToaRoomOverlay(final Client gameClient, final TaskOptions options, final TOAConfig toaConfig)
 	{
 		super(toaConfig);
 		
 		this.gameClient = gameClient;
-		this.plugin = plugin;
+		this.options = options;
 		this.toaConfig = toaConfig;
 		
 		// These repeat the settings already made by the base constructor.
