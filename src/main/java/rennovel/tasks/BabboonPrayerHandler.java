@@ -196,11 +196,11 @@ public class BabboonPrayerHandler extends PrayerTask {
 
         var npc = (NPC) actor;
 
-        int stabAnimation = 9746,
+        int magicAnimation = 9746,
                 rangeAnimation = 9745,
-                meleePrayerAnimation = 9742;
+                meleeAnimation = 9742;
 
-        if (npc.getAnimation() == stabAnimation && npc.getName().equals(npcNames[0])) {
+        if (npc.getAnimation() == magicAnimation && npc.getName().equals(npcNames[0])) {
             recordAttack(npc, Prayer.PROTECT_FROM_MAGIC);
         }
 
@@ -209,7 +209,7 @@ public class BabboonPrayerHandler extends PrayerTask {
             recordAttack(npc, Prayer.PROTECT_FROM_MISSILES);
         }
 
-        if (npc.getAnimation() == meleePrayerAnimation && (npc.getName().equals(npcNames[2]) || npc.getName().equals(npcNames[3]))) {
+        if (npc.getAnimation() == meleeAnimation && (npc.getName().equals(npcNames[2]) || npc.getName().equals(npcNames[3]))) {
             recordAttack(npc, Prayer.PROTECT_FROM_MELEE);
         }
     }
