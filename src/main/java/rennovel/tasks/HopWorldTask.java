@@ -42,9 +42,9 @@ public class HopWorldTask extends ConfiguredTask {
    }
 
    private World pickWorld(World currentWorld) {
-      String substitute = this.config.worldsHopping();
-      if (0 == (substitute.isEmpty() ? 1 : 0)) {
-         String[] favoriteWorlds = substitute.split(schedule[watcher[9]]);
+      String worldsSetting = this.config.worldsHopping();
+      if (0 == (worldsSetting.isEmpty() ? 1 : 0)) {
+         String[] favoriteWorlds = worldsSetting.split(schedule[watcher[9]]);
          return Worlds.getRandom((w) -> {
             return w.getId() != currentWorld.getId() && Stream.of(favoriteWorlds).anyMatch((id) -> String.valueOf(w.getId()).equals(id));
          });
@@ -80,7 +80,7 @@ public class HopWorldTask extends ConfiguredTask {
          return watcher[0] != 0;
       } else if (0 != (Bank.isOpen() ? 1 : 0)) {
          return watcher[0] != 0;
-      } else if (0 == (((BankLoadout)this.config.loadout().selected(BankLoadout.class)).needsToBank() ? 1 : 0)) {
+      } else if (0 == (this.config.loadout().selected(BankLoadout.class).needsToBank() ? 1 : 0)) {
          this.lastWorld = Worlds.getCurrentWorld();
          return watcher[0] != 0;
       } else {
@@ -112,8 +112,8 @@ public class HopWorldTask extends ConfiguredTask {
       }
    }
 
-   private static boolean notSame(Object inc, Object v) {
-      return inc != v;
+   private static boolean notSame(Object a, Object b) {
+      return a != b;
    }
 
    private static void initSchedule() {
@@ -127,8 +127,8 @@ public class HopWorldTask extends ConfiguredTask {
       schedule[watcher[9]] = decodeXor("", "");
    }
 
-   private static boolean isNotNull(Object lastWorld) {
-      return lastWorld != null;
+   private static boolean isNotNull(Object o) {
+      return o != null;
    }
 
    // Base64-decodes the input, then XORs it with the repeating key
