@@ -38,7 +38,7 @@ public class SettingsMap {
 		int index = SettingsMap.intTable[0];
 		final Iterator<Map.Entry<String, Object>> iterator = settingsSet.iterator();
 		while (isNonZero(iterator.hasNext() ? 1 : 0)) {
-			final Map.Entry<String, Object> setting = (Map.Entry<String, Object>) iterator.next();
+			final Map.Entry<String, Object> setting = iterator.next();
 			final Object value = setting.getValue();
 			stringBuilder.append(this.quote(setting.getKey())).append(SettingsMap.stringTable[SettingsMap.intTable[1]]);
 			"".length();
