@@ -86,12 +86,12 @@ public class RunningWaterTask extends BaseTask
             return this.tryTakeItem();
         }
         final WorldPoint targetWorldPoint = this.toWorldPoint(this.targetPoint);
-        if (isZero(targetWorldPoint.equals((Object)Players.getLocal().getWorldLocation()) ? 1 : RunningWaterTask.intConstants[2]) && isZero(this.pathState)) {
+        if (isZero(targetWorldPoint.equals(Players.getLocal().getWorldLocation()) ? 1 : RunningWaterTask.intConstants[2]) && isZero(this.pathState)) {
             Log.info(RunningWaterTask.stringConstants[RunningWaterTask.intConstants[2]]);
             Movement.setDestination(targetWorldPoint);
             return RunningWaterTask.intConstants[3] != 0;
         }
-        if (isNonZero(targetWorldPoint.equals((Object)Players.getLocal().getWorldLocation()) ? 1 : RunningWaterTask.intConstants[2])) {
+        if (isNonZero(targetWorldPoint.equals(Players.getLocal().getWorldLocation()) ? 1 : RunningWaterTask.intConstants[2])) {
             this.pathState = RunningWaterTask.intConstants[3];
         }
         if (isZero(this.waterFilled ? 1 : RunningWaterTask.intConstants[2])) {
@@ -105,39 +105,39 @@ public class RunningWaterTask extends BaseTask
         if (isNull(waterObject)) {
             return RunningWaterTask.intConstants[2] != 0;
         }
-        final Item firstNode = Inventory.getFirst(new int[] { RunningWaterTask.intConstants[4] });
-        if (isNull(firstNode)) {
+        final Item container = Inventory.getFirst(new int[] { RunningWaterTask.intConstants[4] });
+        if (isNull(container)) {
             return RunningWaterTask.intConstants[2] != 0;
         }
-        firstNode.useOn(waterObject);
+        container.useOn(waterObject);
         return RunningWaterTask.intConstants[3] != 0;
     }
     
     private boolean tryUseItemOnNpc() {
-        final NPC base = NPCs.getNearest(new int[] { this.getPhase() });
-        if (isNull(base)) {
+        final NPC palm = NPCs.getNearest(new int[] { this.getPhase() });
+        if (isNull(palm)) {
             return RunningWaterTask.intConstants[2] != 0;
         }
-        final Item channelStorage = Inventory.getFirst(new int[] { RunningWaterTask.intConstants[4] });
-        if (isNull(channelStorage)) {
+        final Item container = Inventory.getFirst(new int[] { RunningWaterTask.intConstants[4] });
+        if (isNull(container)) {
             return RunningWaterTask.intConstants[2] != 0;
         }
-        channelStorage.useOn(base);
+        container.useOn(palm);
         return RunningWaterTask.intConstants[3] != 0;
     }
     
     private boolean tryTakeItem() {
-        final TileObject emptyWater = this.findWaterObject();
-        if (isNull(emptyWater)) {
+        final TileObject waterObject = this.findWaterObject();
+        if (isNull(waterObject)) {
             return RunningWaterTask.intConstants[2] != 0;
         }
         if (isNonZero(Inventory.isFull() ? 1 : RunningWaterTask.intConstants[2])) {
             this.handleFullInventory();
             return RunningWaterTask.intConstants[3] != 0;
         }
-        final TileItem lyreObject = TileItems.getNearest(new int[] { RunningWaterTask.intConstants[4] });
-        if (isNotNull(lyreObject)) {
-            lyreObject.interact(RunningWaterTask.stringConstants[RunningWaterTask.intConstants[6]]);
+        final TileItem groundContainer = TileItems.getNearest(new int[] { RunningWaterTask.intConstants[4] });
+        if (isNotNull(groundContainer)) {
+            groundContainer.interact(RunningWaterTask.stringConstants[RunningWaterTask.intConstants[6]]);
             return RunningWaterTask.intConstants[3] != 0;
         }
         return RunningWaterTask.intConstants[2] != 0;
@@ -162,7 +162,7 @@ public class RunningWaterTask extends BaseTask
     @Override
     @Subscribe
     public void onChatMessage(final ChatMessage event) {
-        if (isNotEqual(event.getType(), (Object)ChatMessageType.GAMEMESSAGE)) {
+        if (isNotEqual(event.getType(), ChatMessageType.GAMEMESSAGE)) {
             return;
         }
         final String message = event.getMessage();
