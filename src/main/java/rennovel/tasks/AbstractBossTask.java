@@ -17,11 +17,11 @@ import net.unethicalite.api.entities.TileObjects;
 
 public abstract class AbstractBossTask extends BaseTask
 {
-    private static final int priority;
+    private static final int regionId;
 
     private static final int graphicId;
 
-    private static final int npcId;
+    private static final int objectId;
 
     private static final int animationId;
 
@@ -31,8 +31,8 @@ public abstract class AbstractBossTask extends BaseTask
     {
         initConstants();
         graphicId = constants[13];
-        priority = constants[0];
-        npcId = constants[3];
+        regionId = constants[0];
+        objectId = constants[3];
         animationId = constants[11];
     }
 
@@ -121,7 +121,7 @@ public abstract class AbstractBossTask extends BaseTask
     @Override
     public int getRegionId()
     {
-        return priority;
+        return regionId;
     }
 
     private static boolean isNotNull(Object value)
