@@ -57,7 +57,7 @@ public class SwarmAttackTask extends SwarmRoom
 		Actor target = event.getProjectile().getInteracting();
 		if (notNull(target))
 		{
-			if (it(target.getName().equals(strings[1])))
+			if (isTrue(target.getName().equals(strings[1])))
 				swarmNpcs.add((NPC) target);
 		}
 	}
@@ -78,12 +78,12 @@ public class SwarmAttackTask extends SwarmRoom
 	protected boolean isReady()
 	{
 		NPC nearest = getNearestNpc();
-		NPC nearestSwarm = (NPC) NPCs.getAll(n -> it(n.getName().equals(strings[2])) &&
-						isZero(swarmNpcs.contains(n)) &&
-						isZero(n.isDead()) &&
+		NPC nearestSwarm = NPCs.getAll(n -> isTrue(n.getName().equals(strings[2])) &&
+						isFalse(swarmNpcs.contains(n)) &&
+						isFalse(n.isDead()) &&
 						isGreaterThan(n.distanceTo(nearest), 3))
 				.stream()
-				.filter(n -> isZero(nearest.getWorldArea().isInMeleeDistance(n.getWorldLocation())))
+				.filter(n -> isFalse(nearest.getWorldArea().isInMeleeDistance(n.getWorldLocation())))
 				.min(Comparator.comparingInt(n -> n.getWorldLocation()
 						.distanceToPath(client,
 								Players.getLocal().getWorldLocation()))).orElse(null);
@@ -114,12 +114,12 @@ public class SwarmAttackTask extends SwarmRoom
 		return o == null;
 	}
 
-	private static boolean it(boolean value)
+	private static boolean isTrue(boolean value)
 	{
 		return value;
 	}
 
-	private static boolean isZero(boolean value)
+	private static boolean isFalse(boolean value)
 	{
 		return !value;
 	}
