@@ -65,9 +65,9 @@ public class WorldLabelOverlay extends AbstractToaOverlay {
         if (isNonZero(markedTiles.isEmpty() ? colorValues[3] : colorValues[0])) return;
         // The index starts at 0 and the shown label is index + 1, so the first marked tile reads
         // "1".
-        for (int counter2 = colorValues[0]; isLessThan(counter2, markedTiles.size()); counter2++) {
-            WorldPoint local = markedTiles.get(counter2);
-            net.runelite.api.coords.LocalPoint tile = LocalPoint.fromWorld(client, local);
+        for (int index = colorValues[0]; isLessThan(index, markedTiles.size()); index++) {
+            WorldPoint worldPoint = markedTiles.get(index);
+            net.runelite.api.coords.LocalPoint tile = LocalPoint.fromWorld(client, worldPoint);
             if (isNull(tile)) continue;
             Point point = Perspective.localToCanvas(client, tile, client.getPlane());
             if (isNull(point)) continue;
@@ -76,7 +76,7 @@ public class WorldLabelOverlay extends AbstractToaOverlay {
             drawLocalTile(graphics, new Color(colorValues[0], colorValues[1],
                             colorValues[0], colorValues[2]),
                     tile);
-            OverlayUtil.renderTextLocation(graphics, point, String.valueOf(counter2 + colorValues[3]), Color.WHITE);
+            OverlayUtil.renderTextLocation(graphics, point, String.valueOf(index + colorValues[3]), Color.WHITE);
         }
     }
 
