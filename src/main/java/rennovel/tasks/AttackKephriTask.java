@@ -29,7 +29,7 @@ public class AttackKephriTask extends SwarmRoom {
 
     private static String[] strings;
 
-    private int lastChatTick;
+    private int lastAttackTick;
     private boolean waiting;
 
     static {
@@ -45,7 +45,7 @@ public class AttackKephriTask extends SwarmRoom {
     @Subscribe
     public void onChatMessage(ChatMessage evt) {
         if (evt.getMessage().contains(strings[0]) &&
-                client.getTickCount() - lastChatTick < 5) {
+                client.getTickCount() - lastAttackTick < 5) {
             waiting = true;
         }
 
@@ -76,7 +76,7 @@ public class AttackKephriTask extends SwarmRoom {
             prepareAttack(kephri, true);
             kephri.interact(strings[3]);
             AttackTracker.recordAttack();
-            lastChatTick = client.getTickCount();
+            lastAttackTick = client.getTickCount();
             return true;
         }
 
@@ -90,7 +90,7 @@ public class AttackKephriTask extends SwarmRoom {
 
     @Override
     public void reset() {
-        this.lastChatTick = 0;
+        this.lastAttackTick = 0;
         this.waiting = false;
         setSwarmFlag(false);
     }
