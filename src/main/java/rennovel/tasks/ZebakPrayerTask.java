@@ -45,29 +45,29 @@ public class ZebakPrayerTask extends PrayerTask
         return constants[2];
     }
 
-    private static boolean isNotEqual(int paramInt1, int paramInt2)
+    private static boolean isNotEqual(int a, int b)
     {
-        return paramInt1 != paramInt2;
+        return a != b;
     }
 
-    private static boolean isEqual(int paramInt1, int paramInt2)
+    private static boolean isEqual(int a, int b)
     {
-        return paramInt1 == paramInt2;
+        return a == b;
     }
 
-    private static boolean isNull(Object paramObject)
+    private static boolean isNull(Object o)
     {
-        return paramObject == null;
+        return o == null;
     }
 
-    private static boolean isNonZero(int paramInt)
+    private static boolean isNonZero(int value)
     {
-        return paramInt != 0;
+        return value != 0;
     }
 
-    private static boolean isGreater(int paramInt1, int paramInt2)
+    private static boolean isGreater(int a, int b)
     {
-        return paramInt1 > paramInt2;
+        return a > b;
     }
 
     @Override
@@ -108,10 +108,10 @@ public class ZebakPrayerTask extends PrayerTask
         }
 
         // Health as a percentage of the health bar
-        int maxHitPoints = zebak.getHealthRatio() * constants[0] / zebak.getHealthScale();
+        int healthPercent = zebak.getHealthRatio() * constants[0] / zebak.getHealthScale();
 
         // On the graphics tick, above the health threshold, pray magic
-        if (isEqual(Static.getClient().getTickCount(), graphicsTick) && isGreater(maxHitPoints, constants[1]))
+        if (isEqual(Static.getClient().getTickCount(), graphicsTick) && isGreater(healthPercent, constants[1]))
         {
             return List.of(getPrimaryPrayer(), Prayer.PROTECT_FROM_MAGIC);
         }
