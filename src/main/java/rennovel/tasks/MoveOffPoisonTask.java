@@ -96,24 +96,24 @@ public class MoveOffPoisonTask extends ZebakCombatTask
         return String.valueOf(builder);
     }
 
-    private static boolean isNull(Object paramObject)
+    private static boolean isNull(Object o)
     {
-        return paramObject == null;
+        return o == null;
     }
 
-    private static boolean isLessThan(int paramInt1, int paramInt2)
+    private static boolean isLessThan(int a, int b)
     {
-        return paramInt1 < paramInt2;
+        return a < b;
     }
 
-    private static boolean isZero(int paramInt)
+    private static boolean isZero(int value)
     {
-        return paramInt == 0;
+        return value == 0;
     }
 
-    private static boolean isNonZero(int paramInt)
+    private static boolean isNonZero(int value)
     {
-        return paramInt != 0;
+        return value != 0;
     }
 
     private static void initConstants()
