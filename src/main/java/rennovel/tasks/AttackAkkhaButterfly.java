@@ -57,9 +57,9 @@ public class AttackAkkhaButterfly extends AkkhaRoomTask {
 
 		if (isNull(butterfly)) return constants[0] != 0;
 		WorldPoint playerLocal = Players.getLocal().getWorldLocation();
-		for (Point screenPoint : layout.getAttackTiles()) {
-			WorldPoint watchPoint = toWorldPoint(screenPoint);
-			if (!isNonZero(playerLocal.equals(watchPoint) ? 1 : 0)) continue;
+		for (Point attackTile : layout.getAttackTiles()) {
+			WorldPoint attackPoint = toWorldPoint(attackTile);
+			if (!isNonZero(playerLocal.equals(attackPoint) ? 1 : 0)) continue;
 			equipGear();
 			butterfly.interact(decodedStrings[constants[1]]);
 		}
