@@ -23,12 +23,12 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Smelling salts", priority = 100)
 public class SmellingSaltsTask extends BaseToaTask {
 
-    private final LootTracker settings;
+    private final LootTracker lootTracker;
 
     @Inject
-    protected SmellingSaltsTask(Client client, LootTracker settings) {
+    protected SmellingSaltsTask(Client client, LootTracker lootTracker) {
         super(client);
-        this.settings = settings;
+        this.lootTracker = lootTracker;
     }
 
     @Override
@@ -36,16 +36,16 @@ public class SmellingSaltsTask extends BaseToaTask {
         if (!isInRaidRoom())
             return false;
 
-        Item temp = Inventory.getFirst(i -> i.getName().contains(strings[3]) && i.getName().contains(strings[4]));
-        if (temp == null) {
-            temp = Inventory.getFirst(i -> i.getName().contains(strings[2]));
+        Item boostItem = Inventory.getFirst(i -> i.getName().contains(strings[3]) && i.getName().contains(strings[4]));
+        if (boostItem == null) {
+            boostItem = Inventory.getFirst(i -> i.getName().contains(strings[2]));
             
-            if (temp == null)
+            if (boostItem == null)
                 return false;
         }
 
-        if (temp.getName().contains(strings[0])) {
-            int smellingSalts = settings.getItemCounts().getOrDefault(ItemIds.SMELLING_SALTS, 0);
+        if (boostItem.getName().contains(strings[0])) {
+            int smellingSalts = lootTracker.getItemCounts().getOrDefault(ItemIds.SMELLING_SALTS, 0);
             if (smellingSalts < 1 && !isOnBossSide() && !config.dehydration())
                 return false;
         }
@@ -61,7 +61,7 @@ public class SmellingSaltsTask extends BaseToaTask {
                 return false;
         }
 
-        temp.interact(strings[1]);
+        boostItem.interact(strings[1]);
         return true;
     }
 
