@@ -33,14 +33,14 @@ public class SafespotTask extends BaseTask
     private static final Point secondSafespot = new Point(29, 38);
     private static final Point firstSafespot = new Point(30, 37);
 
-    private int retryCounter;
+    private int ticksLeft;
     private Point targetSafespot;
 
     @Inject
     protected SafespotTask(Client client, RaidContext ctx, TOAConfig config)
     {
         super(client, ctx, config);
-        retryCounter = 0;
+        ticksLeft = 0;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class SafespotTask extends BaseTask
             WorldPoint point = WorldPoint.fromLocal(client, event.getGraphicsObject().getLocation());
             if (point.equals(toWorldPoint(defaultSafespot)))
             {
-                retryCounter = (id == firstGraphicId) ? 6 : 10;
+                ticksLeft = (id == firstGraphicId) ? 6 : 10;
                 targetSafespot = (id == firstGraphicId) ? firstSafespot : secondSafespot;
             }
         }
@@ -75,10 +75,10 @@ public class SafespotTask extends BaseTask
     public boolean execute()
     {
         WorldPoint worldPoint = toWorldPoint(defaultSafespot);
-        if (retryCounter > 0)
+        if (ticksLeft > 0)
         {
-            retryCounter--;
-            if (targetSafespot == secondSafespot && retryCounter > 4)
+            ticksLeft--;
+            if (targetSafespot == secondSafespot && ticksLeft > 4)
             {
                 return false;
             }
@@ -108,6 +108,6 @@ public class SafespotTask extends BaseTask
     {
         super.reset();
         targetSafespot = null;
-        retryCounter = 0;
+        ticksLeft = 0;
     }
 }
