@@ -15,7 +15,7 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Using sun keris special", priority = 1500)
 public class SunKerisTask extends BaseToaTask {
-    private final LootTracker state;
+    private final LootTracker lootTracker;
     private final SquireRennoVel toa;
     @Inject
     protected TOAConfig config;
@@ -51,10 +51,10 @@ public class SunKerisTask extends BaseToaTask {
     }
 
     @Inject
-    protected SunKerisTask(Client client, SquireRennoVel toa, LootTracker state) {
+    protected SunKerisTask(Client client, SquireRennoVel toa, LootTracker lootTracker) {
         super(client);
         this.toa = toa;
-        this.state = state;
+        this.lootTracker = lootTracker;
     }
 
     // Base64-decodes the input and XORs it with the repeating key
