@@ -30,14 +30,14 @@ public class DodgePoisonSplatTask extends ZebakCombatTask {
     @Override
     public boolean runTask() {
         Player player = Players.getLocal();
-        List targetPoints = this.getProjectileTargetPoints();
+        List<WorldPoint> targetPoints = this.getProjectileTargetPoints();
 
         // Only act when the player stands on one of the targeted tiles
         if (isNonZero(targetPoints.isEmpty() ? 1 : 0) || isNonZero(targetPoints.stream().noneMatch((point) -> point.equals(player.getWorldLocation())) ? 1 : 0)) {
             return false;
         } else {
             Log.info(strings[constants[0]]);
-            WorldPoint safePoint = (WorldPoint)player.getWorldArea().offset(constants[1]).toWorldPointList().stream().filter((point) -> targetPoints.stream().noneMatch((target) -> target.equals(point))).filter(Reachable::isWalkable).filter((point) -> isGreater(point.distanceTo(this.getWaveNpc()), constants[3]) ? constants[2] != 0 : constants[0] != 0).min(Comparator.comparingInt((point) -> point.distanceTo2D(player.getWorldLocation()))).orElse(null);
+            WorldPoint safePoint = player.getWorldArea().offset(constants[1]).toWorldPointList().stream().filter((point) -> targetPoints.stream().noneMatch((target) -> target.equals(point))).filter(Reachable::isWalkable).filter((point) -> isGreater(point.distanceTo(this.getWaveNpc()), constants[3]) ? constants[2] != 0 : constants[0] != 0).min(Comparator.comparingInt((point) -> point.distanceTo2D(player.getWorldLocation()))).orElse(null);
 
             if (isNull(safePoint)) {
                 return false;
