@@ -28,7 +28,7 @@ public class DungDodgeTask extends SwarmRoom
 	@Override
 	protected boolean isReady()
 	{
-		if (isZero(hasLocalSpotAnim()))
+		if (isFalse(hasLocalSpotAnim()))
 			return false;
 
 		WorldPoint wp = findWalkablePoint();
@@ -45,15 +45,15 @@ public class DungDodgeTask extends SwarmRoom
 	private int sumObjectDistances(WorldPoint point)
 	{
 		double d = 0.0;
-		Iterator iterator = getTileObjects().iterator();
+		Iterator<TileObject> iterator = getTileObjects().iterator();
 		while (iterator.hasNext())
 		{
-			d += (double) ((TileObject) iterator.next()).getWorldLocation().distanceToHypotenuse(point);
+			d += iterator.next().getWorldLocation().distanceToHypotenuse(point);
 		}
 		return (int) d;
 	}
 
-	private static boolean isZero(boolean value)
+	private static boolean isFalse(boolean value)
 	{
 		return !value;
 	}
