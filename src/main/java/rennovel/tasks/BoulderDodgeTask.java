@@ -35,24 +35,24 @@ public class BoulderDodgeTask extends AbstractBossTask {
         if (tiles.isEmpty()) {
             return false;
         }
-        final WorldPoint tile = Players.getLocal().getWorldLocation();
-        if (!tiles.contains(tile)) {
+        final WorldPoint playerTile = Players.getLocal().getWorldLocation();
+        if (!tiles.contains(playerTile)) {
             return false;
         }
 
         if (Players.getLocal().isMoving()) {
             return false;
         }
-        final WorldPoint points = Stream.of(tile.dy(1))
+        final WorldPoint destination = Stream.of(playerTile.dy(1))
             .filter(Reachable::isWalkable)
             .findFirst()
             .orElse(null);
 
-        if (points == null) {
+        if (destination == null) {
             return false;
         }
 
-        Movement.setDestination(points);
+        Movement.setDestination(destination);
         return true;
     }
 }
