@@ -168,17 +168,17 @@ public class SquireRennoVel extends SquirePlugin
 
     @Inject private EventBus eventBus;
     @Inject private ConfigManager configManager;
-    @Inject private GraphicsTracker scheduler;
-    @Inject private TaskOptions playerTracker;
+    @Inject private GraphicsTracker graphicsTracker;
+    @Inject private TaskOptions taskOptions;
     @Inject private OverlayManager overlayManager;
-    @Inject private HighlightOverlay infoOverlay;
-    @Inject private TileGridOverlay mainPanel;
+    @Inject private HighlightOverlay highlightOverlay;
+    @Inject private TileGridOverlay tileGridOverlay;
     @Inject private WorldLabelOverlay objectLabelOverlay;
     @Inject private ProjectileOverlay projectileOverlay;
     @Inject private NpcHullOverlay npcHullOverlay;
     @Inject private GraphicsObjectOverlay graphicsObjectOverlay;
     @Inject private DebugOverlay debugOverlay;
-    @Inject private ToaRoomOverlay sidePanel;
+    @Inject private ToaRoomOverlay roomOverlay;
     @Getter private int wave = 50;
     @Getter @Setter private boolean ready = false;
     @Setter private boolean started = false;
@@ -186,7 +186,7 @@ public class SquireRennoVel extends SquirePlugin
     @Getter @Setter private boolean paused = false;
     @Getter @Setter private int lootIndex = 0;
     @Inject private SpawnTracker spawnTracker;
-    @Inject private NpcTracker tickListener;
+    @Inject private NpcTracker npcTracker;
     // Sound effects that are consumed instead of played
     private static final Set<Integer> consumedSoundIds = ImmutableSet.of(
             2690,
@@ -298,22 +298,22 @@ public class SquireRennoVel extends SquirePlugin
             hitCount = 0;
             secondaryCount = 0;
             spawnTracker.refreshTileObjects();
-            scheduler.reset();
-            playerTracker.reset();
+            graphicsTracker.reset();
+            taskOptions.reset();
             eventBus.register(spawnTracker);
-            eventBus.register(playerTracker);
-            eventBus.register(tickListener);
-            eventBus.register(scheduler);
-            eventBus.register(chatHandler);
+            eventBus.register(taskOptions);
+            eventBus.register(npcTracker);
+            eventBus.register(graphicsTracker);
+            eventBus.register(lootTracker);
             eventBus.register(damageTracker);
-            overlayManager.add(infoOverlay);
-            overlayManager.add(mainPanel);
+            overlayManager.add(highlightOverlay);
+            overlayManager.add(tileGridOverlay);
             overlayManager.add(objectLabelOverlay);
             overlayManager.add(projectileOverlay);
             overlayManager.add(npcHullOverlay);
             overlayManager.add(graphicsObjectOverlay);
             overlayManager.add(debugOverlay);
-            overlayManager.add(sidePanel);
+            overlayManager.add(roomOverlay);
         }
         catch (Exception ex)
         {
@@ -323,7 +323,7 @@ public class SquireRennoVel extends SquirePlugin
 
     @Getter private int hitCount = 0;
 
-    @Inject private LootTracker chatHandler;
+    @Inject private LootTracker lootTracker;
 
     @Subscribe public void onChatMessage(ChatMessage message)
     {
@@ -363,19 +363,19 @@ public class SquireRennoVel extends SquirePlugin
     protected void onStop()
     {
         eventBus.unregister(spawnTracker);
-        eventBus.unregister(playerTracker);
-        eventBus.unregister(tickListener);
-        eventBus.unregister(scheduler);
-        eventBus.unregister(chatHandler);
+        eventBus.unregister(taskOptions);
+        eventBus.unregister(npcTracker);
+        eventBus.unregister(graphicsTracker);
+        eventBus.unregister(lootTracker);
         eventBus.unregister(damageTracker);
-        overlayManager.remove(infoOverlay);
-        overlayManager.remove(mainPanel);
+        overlayManager.remove(highlightOverlay);
+        overlayManager.remove(tileGridOverlay);
         overlayManager.remove(objectLabelOverlay);
         overlayManager.remove(projectileOverlay);
         overlayManager.remove(npcHullOverlay);
         overlayManager.remove(graphicsObjectOverlay);
         overlayManager.remove(debugOverlay);
-        overlayManager.remove(sidePanel);
+        overlayManager.remove(roomOverlay);
     }
 
     public void reset()
