@@ -208,59 +208,43 @@ public abstract class SpellClickTask extends Task
 	}
 
 	private static boolean sameRef(Object object, Object object2) {
-		Object object3 = object;
-		Object object4 = object2;
-		return object3 == object4;
+		return object == object2;
 	}
 
 	private static boolean lessOrEqual(int n, int n2) {
-		int n3 = n;
-		int n4 = n2;
-		return n3 <= n4;
+		return n <= n2;
 	}
 
 	private static boolean equalsInt(int n, int n2) {
-		int n3 = n;
-		int n4 = n2;
-		return n3 == n4;
+		return n == n2;
 	}
 
 	private static boolean notEqual(int n, int n2) {
-		int n3 = n;
-		int n4 = n2;
-		return n3 != n4;
+		return n != n2;
 	}
 
 	private static boolean nonNull(Object object) {
-		Object object2 = object;
-		return object2 != null;
+		return object != null;
 	}
 
 	private static boolean isZero(int n) {
-		int n2 = n;
-		return n2 == 0;
+		return n == 0;
 	}
 
 	private static boolean greaterThan(int n, int n2) {
-		int n3 = n;
-		int n4 = n2;
-		return n3 > n4;
+		return n > n2;
 	}
 
 	private static boolean isTrue(int n) {
-		int n2 = n;
-		return n2 != 0;
+		return n != 0;
 	}
 
 	private static boolean greaterOrEqual(int n, int n2) {
-		int n3 = n;
-		int n4 = n2;
-		return n3 >= n4;
+		return n >= n2;
 	}
 
 	private static boolean isNull(Object object) {
-		Object object2 = object;
-		return object2 == null;
+		return object == null;
 	}
 
 	private static void initConstants() {
