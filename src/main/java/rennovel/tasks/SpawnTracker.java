@@ -188,14 +188,14 @@ public class SpawnTracker
     @Subscribe
     public void onGameObjectDespawned(GameObjectDespawned despawned)
     {
-        GameObject spawned = despawned.getGameObject();
+        GameObject gameObject = despawned.getGameObject();
 
-        if (spawned.getId() == trackedObjectId)
+        if (gameObject.getId() == trackedObjectId)
         {
-            tileObjects.remove(spawned);
+            tileObjects.remove(gameObject);
         }
 
-        if (spawned.getId() == objectId)
+        if (gameObject.getId() == objectId)
         {
             this.trackedObject = null;
         }
