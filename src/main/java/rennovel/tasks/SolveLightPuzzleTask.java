@@ -37,7 +37,7 @@ import net.unethicalite.api.movement.Movement;
 public class SolveLightPuzzleTask extends AbstractSquireTask {
     private boolean miningActive;
     private int lastEventTick = -1;
-    private static final int targetObjectId2 = 45455, eventTickDelay = 9;
+    private static final int rotatableObjectId = 45455, eventTickDelay = 9;
     private static final Set<Integer> lightGraphicIds = Set.of(2114, 2064, 2120);
     private static final int lightItemId = 27296;
 
@@ -56,7 +56,7 @@ public class SolveLightPuzzleTask extends AbstractSquireTask {
     @Subscribe
     public void onNpcChanged(NpcChanged npcChanged) {
         if (npcChanged.getOld().getId() == 11707 && npcChanged.getNpc().getId() == 11706) {
-            lastEventTick = client.getTickCount() + 9 + 1;
+            lastEventTick = client.getTickCount() + eventTickDelay + 1;
         } else if (npcChanged.getOld().getId() == 11706 && npcChanged.getNpc().getId() == 11707) {
             lastEventTick = -1;
         }
@@ -144,7 +144,7 @@ public class SolveLightPuzzleTask extends AbstractSquireTask {
         }
         final WorldPoint unsolvedRotatableSpotFinal = unsolvedRotatableSpot;
         // With a single unsolved spot left, only interact when not close to the expected event tick
-        GameObject rotateToEventTile = (GameObject) TileObjects.getNearest(x -> x.getId() == 45455
+        GameObject rotateToEventTile = (GameObject) TileObjects.getNearest(x -> x.getId() == rotatableObjectId
                 && x.getWorldLocation().equals(unsolvedRotatableSpotFinal));
         if (rotateToEventTile != null) {
             if (unsolvedRotatables > 1 || Math.abs(client.getTickCount() - lastEventTick) > 6) {
@@ -155,7 +155,7 @@ public class SolveLightPuzzleTask extends AbstractSquireTask {
 
         // Fewer items than unsolved spots: use the nearest such object outside the puzzle state
         if (Inventory.getCount(lightItemId) < unsolvedRotatables) {
-            var target = TileObjects.getAll(targetObjectId2).stream()
+            var target = TileObjects.getAll(rotatableObjectId).stream()
                     .filter(x -> !currentState.contains(x.getWorldLocation()))
                     .min(Comparator.comparingInt(x -> x.getWorldLocation().distanceTo(client.getLocalPlayer())))
                     .orElse(null);
