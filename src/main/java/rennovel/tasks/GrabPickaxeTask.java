@@ -40,12 +40,12 @@ public class GrabPickaxeTask extends AbstractSquireTask {
 
    @Override
    public boolean execute() {
-      if (isZero3(Vars.getBit(intConstants[0]))) {
+      if (isZero(Vars.getBit(intConstants[0]))) {
          return intConstants[1] != 0;
       } else {
          TileObject nearest = TileObjects.getNearest(o -> {
             boolean b;
-            if (isEqual(o.getId(), intConstants[9]) && isNonZero5(Reachable.isInteractable(o) ? 1 : 0)) {
+            if (isEqual(o.getId(), intConstants[9]) && isNonZero(Reachable.isInteractable(o) ? 1 : 0)) {
                b = intConstants[3] != 0;
                return (b & true) != false;
             } else {
@@ -53,17 +53,17 @@ public class GrabPickaxeTask extends AbstractSquireTask {
                return (b & true) != false;
             }
          });
-         if (isNull7(nearest)) {
+         if (isNull(nearest)) {
             return intConstants[1] != 0;
          } else {
-            if (isNonZero5(Inventory.isFull() ? 1 : 0)) {
+            if (isNonZero(Inventory.isFull() ? 1 : 0)) {
                int interacted = intConstants[1];
-               List candidates = Inventory.getAll(i -> {
+               List<Item> candidates = Inventory.getAll(i -> {
                   String firstAction = strConstants[intConstants[7]];
                   boolean matches;
-                  if (isNonZero5(i.hasAction(action -> firstAction.equals(action)) ? 1 : 0)) {
+                  if (isNonZero(i.hasAction(action -> firstAction.equals(action)) ? 1 : 0)) {
                      String secondAction = strConstants[intConstants[8]];
-                     if (isNonZero5(i.hasAction(action -> secondAction.equals(action)) ? 1 : 0)) {
+                     if (isNonZero(i.hasAction(action -> secondAction.equals(action)) ? 1 : 0)) {
                         matches = intConstants[3] != 0;
                         return (matches & true) != false;
                      }
@@ -74,25 +74,25 @@ public class GrabPickaxeTask extends AbstractSquireTask {
                });
                boolean result;
                int index;
-               if (isZero3(candidates.isEmpty() ? 1 : 0)) {
+               if (isZero(candidates.isEmpty() ? 1 : 0)) {
                   for (index = intConstants[1]; isLessThan(index, Math.min(intConstants[2], candidates.size() - intConstants[3])); ++index) {
-                     ((Item)candidates.get(index)).interact(strConstants[intConstants[1]]);
+                     candidates.get(index).interact(strConstants[intConstants[1]]);
                      interacted = intConstants[3];
-                     Log.info(strConstants[intConstants[3]], new Object[]{((Item)candidates.get(index)).getName()});
+                     Log.info(strConstants[intConstants[3]], new Object[]{candidates.get(index).getName()});
                   }
                }
 
-               if (isNonZero5(interacted)) {
+               if (isNonZero(interacted)) {
                   result = intConstants[3] != 0;
                   return (result & true) != false;
                }
 
-               List fallbackCandidates = Inventory.getAll(i -> {
+               List<Item> fallbackCandidates = Inventory.getAll(i -> {
                   String firstAction = strConstants[intConstants[5]];
                   boolean matches;
-                  if (isNonZero5(i.hasAction(action -> firstAction.equals(action)) ? 1 : 0)) {
+                  if (isNonZero(i.hasAction(action -> firstAction.equals(action)) ? 1 : 0)) {
                      String secondAction = strConstants[intConstants[6]];
-                     if (isNonZero5(i.hasAction(action -> secondAction.equals(action)) ? 1 : 0)) {
+                     if (isNonZero(i.hasAction(action -> secondAction.equals(action)) ? 1 : 0)) {
                         matches = intConstants[3] != 0;
                         return (matches & true) != false;
                      }
@@ -101,9 +101,9 @@ public class GrabPickaxeTask extends AbstractSquireTask {
                   matches = intConstants[1] != 0;
                   return (matches & true) != false;
                });
-               if (isZero3(fallbackCandidates.isEmpty() ? 1 : 0)) {
+               if (isZero(fallbackCandidates.isEmpty() ? 1 : 0)) {
                   for (index = intConstants[1]; isLessThan(index, Math.min(intConstants[2], fallbackCandidates.size() - intConstants[3])); ++index) {
-                     ((Item)fallbackCandidates.get(index)).interact(strConstants[intConstants[4]]);
+                     fallbackCandidates.get(index).interact(strConstants[intConstants[4]]);
                   }
 
                   result = intConstants[3] != 0;
@@ -118,7 +118,7 @@ public class GrabPickaxeTask extends AbstractSquireTask {
       }
    }
 
-   private static boolean isZero3(int value) {
+   private static boolean isZero(int value) {
       return value == 0;
    }
 
@@ -188,7 +188,7 @@ public class GrabPickaxeTask extends AbstractSquireTask {
       strConstants[intConstants[8]] = decodeXor("", "");
    }
 
-   private static boolean isNull7(Object value) {
+   private static boolean isNull(Object value) {
       return value == null;
    }
 
@@ -197,7 +197,7 @@ public class GrabPickaxeTask extends AbstractSquireTask {
       super(client, context, config);
    }
 
-   private static boolean isNonZero5(int value) {
+   private static boolean isNonZero(int value) {
       return value != 0;
    }
 
