@@ -161,13 +161,13 @@ public abstract class AbstractToaOverlay extends Overlay
 		{
 			// The small font, with style and size from the constants table.
 			graphics.setFont(FontManager.getRunescapeSmallFont().deriveFont(constants[1], constants[9]));
-			final Point shadowPoint = new Point(point.getX(), point.getY());
+			final Point textPoint = new Point(point.getX(), point.getY());
 			OverlayUtil.renderTextLocation(
 				graphics,
 				new Point(point.getX() + constants[0], point.getY() + constants[0]),
 				text,
 				Color.BLACK);
-			OverlayUtil.renderTextLocation(graphics, shadowPoint, text, color);
+			OverlayUtil.renderTextLocation(graphics, textPoint, text, color);
 		}
 	}
 	
@@ -253,14 +253,14 @@ public abstract class AbstractToaOverlay extends Overlay
 		
 		// Each corner is sampled separately, so sloped ground tilts the polygon.
 		final int swHeight = interpolateHeight(client, sx, sy, plane);
-		final int nwHeight = interpolateHeight(client, ex, sy, plane);
+		final int seHeight = interpolateHeight(client, ex, sy, plane);
 		final int neHeight = interpolateHeight(client, ex, ey, plane);
-		final int seHeight = interpolateHeight(client, sx, ey, plane);
+		final int nwHeight = interpolateHeight(client, sx, ey, plane);
 		
 		final Point p1 = Perspective.localToCanvas(client, sx, sy, swHeight);
-		final Point p2 = Perspective.localToCanvas(client, ex, sy, nwHeight);
+		final Point p2 = Perspective.localToCanvas(client, ex, sy, seHeight);
 		final Point p3 = Perspective.localToCanvas(client, ex, ey, neHeight);
-		final Point p4 = Perspective.localToCanvas(client, sx, ey, seHeight);
+		final Point p4 = Perspective.localToCanvas(client, sx, ey, nwHeight);
 		
 		// Returns no polygon at all rather than a partial one.
 		if (isNull(p1) || isNull(p2) || isNull(p3) || isNull(p4))
