@@ -262,11 +262,11 @@ public class ClearBoulderTask extends ZebakCombatTask {
 			}
 		}
 
-		WorldPoint p = Players.getLocal().getWorldLocation();
+		WorldPoint local = Players.getLocal().getWorldLocation();
 		return possibles.stream()
 			.filter(x -> !x.needsAttack || x.towards.distanceTo(x.jug) > 1)
 			.min(Comparator.comparingInt(x -> {
-				return x.towards.distanceTo(p) + x.jug.getWorldLocation().distanceTo(x.boulderSpawn);
+				return x.towards.distanceTo(local) + x.jug.getWorldLocation().distanceTo(x.boulderSpawn);
 			}))
 			.orElse(null);
 	}
