@@ -45,7 +45,7 @@ public abstract class AbstractSquireTask extends BaseTask
     private static final int[] npcIds = new int[2];
     protected static final int targetObjectId = 45_468;
     protected static final int varbitId = 14_440;
-    private static final int taskId = 14_674;
+    private static final int regionId = 14_674;
 
     static {
         npcIds[0] = 11_706;
@@ -116,7 +116,7 @@ public abstract class AbstractSquireTask extends BaseTask
 
     @Override
     public int getRegionId() {
-        return taskId;
+        return regionId;
     }
 
     @Override
