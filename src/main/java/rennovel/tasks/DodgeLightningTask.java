@@ -85,13 +85,13 @@ public class DodgeLightningTask extends AbstractBossTask {
     if (!isNpcAnimating()) return false;
 
     Set<WorldPoint> fullDanger = new HashSet<>();
-    Set<WorldPoint> activeStrikes = new HashSet<>();
+    Set<WorldPoint> safeTiles = new HashSet<>();
     Map<WorldPoint, GraphicsObject> tileFrameMap = new HashMap<>();
 
     for (GraphicsObject obj : client.getGraphicsObjects()) {
       WorldPoint wp = WorldPoint.fromLocal(client, obj.getLocation());
       if (obj.getId() == safeGraphicId) {
-        activeStrikes.add(wp);
+        safeTiles.add(wp);
       } else if (obj.getId() == lightningGraphicId && obj.getFrame() > dangerFrame) {
         fullDanger.add(wp);
       } else if (obj.getFrame() < frameLimit) {
