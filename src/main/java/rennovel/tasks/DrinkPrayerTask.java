@@ -121,13 +121,12 @@ public class DrinkPrayerTask extends BaseToaTask {
     }
 
     public boolean run() {
-        int value;
+        int threshold;
         if (isNonZero(this.isOnBossSide() ? 1 : 0)) {
-            value = numbers[0];
+            threshold = numbers[0];
         } else {
-            value = numbers[1];
+            threshold = numbers[1];
         }
-        int threshold = value;
         if (isGreater(Prayers.getPoints(), threshold)) {
             return numbers[1] != 0;
         }
