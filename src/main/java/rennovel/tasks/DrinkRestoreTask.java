@@ -70,15 +70,12 @@ public class DrinkRestoreTask extends BaseToaTask {
         skills[numbers[1]] = Skill.STRENGTH;
         skills[numbers[2]] = Skill.MAGIC;
         skills[numbers[3]] = Skill.RANGED;
-        Skill[] checkedSkills = skills;
-        int result = isAtMost(Skills.getBoostedLevel(Skill.PRAYER), numbers[4]) ? numbers[2] : numbers[1];
-        int needsRestore = result;
-        Skill[] skillsToScan = checkedSkills;
-        int count = checkedSkills.length;
+        int needsRestore = isAtMost(Skills.getBoostedLevel(Skill.PRAYER), numbers[4]) ? numbers[2] : numbers[1];
+        int count = skills.length;
         int index = numbers[1];
         // A restore is also needed when any of these skills is drained below its real level
         while (isLess(index, count)) {
-            Skill skill = skillsToScan[index];
+            Skill skill = skills[index];
             if (!isLess(client.getBoostedSkillLevel(skill), client.getRealSkillLevel(skill))) {
                 ++index;
                 continue;
@@ -89,7 +86,7 @@ public class DrinkRestoreTask extends BaseToaTask {
         if (isZero(needsRestore)) {
             return numbers[1] != 0;
         }
-        result = isNotPositive(this.getTrackedVarp()) && !isNotNull(NPCs.getNearest(npc -> {
+        int result = isNotPositive(this.getTrackedVarp()) && !isNotNull(NPCs.getNearest(npc -> {
             String[] actions = new String[numbers[2]];
             actions[numbers[1]] = strings[numbers[0]];
             return npc.hasAction(actions);
