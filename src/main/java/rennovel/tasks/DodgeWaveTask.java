@@ -86,10 +86,10 @@ public class DodgeWaveTask extends ZebakCombatTask {
         Player player = Players.getLocal();
         List<NPC> npcs = this.getNpcs();
         List tileObjects = this.getTileObjects();
-        NPC npc = this.noNpcFacing() ? (NPC)npcs.stream().filter((candidate) -> isLessOrEqual(candidate.getWorldY(), player.getWorldY()) ? constants[1] != 0 : constants[2] != 0).min(Comparator.comparingInt((candidate) -> candidate.getWorldLocation().distanceTo2D(player.getWorldLocation()))).orElse(null) : (NPC)npcs.stream().filter((candidate) -> isGreaterOrEqual(candidate.getWorldY(), player.getWorldY()) ? constants[1] != 0 : constants[2] != 0).min(Comparator.comparingInt((candidate) -> candidate.getWorldLocation().distanceTo2D(player.getWorldLocation()))).orElse(null);
+        NPC npc = this.noNpcFacing() ? npcs.stream().filter((candidate) -> isLessOrEqual(candidate.getWorldY(), player.getWorldY()) ? constants[1] != 0 : constants[2] != 0).min(Comparator.comparingInt((candidate) -> candidate.getWorldLocation().distanceTo2D(player.getWorldLocation()))).orElse(null) : npcs.stream().filter((candidate) -> isGreaterOrEqual(candidate.getWorldY(), player.getWorldY()) ? constants[1] != 0 : constants[2] != 0).min(Comparator.comparingInt((candidate) -> candidate.getWorldLocation().distanceTo2D(player.getWorldLocation()))).orElse(null);
         if (isNull(npc)) {
             // No wave in front of the player: return towards the safe tile if too far away
-            if (isGreater((int)this.distanceToSafeTile(Players.getLocal().getWorldLocation()), constants[0])) {
+            if (isGreater(this.distanceToSafeTile(Players.getLocal().getWorldLocation()), constants[0])) {
                 this.walkTo(toWorldPoint(safeTile), (point) -> isZero(this.hasObjectAt(tileObjects, point) ? 1 : 0) ? constants[1] != 0 : constants[2] != 0);
                 return constants[1] != 0;
             } else {
@@ -107,10 +107,10 @@ public class DodgeWaveTask extends ZebakCombatTask {
                 int result;
                 if (isGreater(npc.distanceTo(player), constants[5])) {
                     WorldPoint playerLocation = Players.getLocal().getWorldLocation();
-                    if (isNonZero(playerLocation.toWorldArea().offset(constants[1]).toWorldPointList().stream().filter((point) -> isEqual(point.getWorldX(), playerLocation.getWorldX()) ? constants[1] != 0 : constants[2] != 0).allMatch((point) -> isNonZero(this.isInAttackRange(point) ? 1 : 0) ? isLessOrEqual((int)this.distanceToSafeTile(point), constants[0]) ? constants[1] != 0 : constants[2] != 0 : constants[2] != 0) ? 1 : 0)) {
+                    if (isNonZero(playerLocation.toWorldArea().offset(constants[1]).toWorldPointList().stream().filter((point) -> isEqual(point.getWorldX(), playerLocation.getWorldX()) ? constants[1] != 0 : constants[2] != 0).allMatch((point) -> isNonZero(this.isInAttackRange(point) ? 1 : 0) ? isLessOrEqual(this.distanceToSafeTile(point), constants[0]) ? constants[1] != 0 : constants[2] != 0 : constants[2] != 0) ? 1 : 0)) {
                         return constants[2] != 0;
                     } else {
-                        WorldPoint target = (WorldPoint)toWorldPoint(safeTile).toWorldArea().offset(constants[6]).toWorldPointList().stream().filter((point) -> isLessOrEqual((int)this.distanceToSafeTile(point), constants[6]) ? constants[1] != 0 : constants[2] != 0).filter((point) -> {
+                        WorldPoint target = toWorldPoint(safeTile).toWorldArea().offset(constants[6]).toWorldPointList().stream().filter((point) -> isLessOrEqual(this.distanceToSafeTile(point), constants[6]) ? constants[1] != 0 : constants[2] != 0).filter((point) -> {
                             boolean pastNpc = this.noNpcFacing() ? isGreater(point.getWorldY(), npc.getWorldY()) : isLess(point.getWorldY(), npc.getWorldY());
                             return pastNpc ? constants[1] != 0 : constants[2] != 0;
                         }).filter((point) -> {
