@@ -90,28 +90,28 @@ public class LureAkkhaTask extends AkkhaRoomTask
             // Pick the walkable nearby tile farthest from the nearest matching NPC
             final WorldPoint point = playerPos.createWorldArea(LureAkkhaTask.constants[2]).toWorldPointList().stream().filter(wp -> {
                 final NPC npc = this.findNpcAt(wp);
-                int n2;
+                int keep;
                 if (nonNull(npc) && greater(npc.distanceTo(wp), LureAkkhaTask.constants[2])) {
-                    n2 = (LureAkkhaTask.constants[3] != 0) ? 1 : 0;
+                    keep = (LureAkkhaTask.constants[3] != 0) ? 1 : 0;
                     "".length();
                     if (null != null) {
                         return ((46 + 27 - -36 + 55 ^ 74 + 111 - 37 + 3) & (0x5b ^ 0x2c ^ (0x5c ^ 0x18) ^ -" ".length()) & 1) != 0;
                     }
                 }
                 else {
-                    n2 = (LureAkkhaTask.constants[0] != 0) ? 1 : 0;
+                    keep = (LureAkkhaTask.constants[0] != 0) ? 1 : 0;
                 }
-                return n2 != 0;
+                return keep != 0;
             }).filter(wp -> Reachable.isWalkable(wp.getWorldLocation())).max(Comparator.comparingDouble(wp -> wp.getWorldLocation().distanceToHypotenuse(this.findNpcAt(wp.getWorldLocation()).getWorldLocation()))).orElse(null);
             if (isNull(point)) {
                 return LureAkkhaTask.constants[0] != 0;
             }
-            final int r = isNonZero(this.isTargetReachable(selectedAkkha) ? 1 : 0) ? LureAkkhaTask.constants[1] : LureAkkhaTask.constants[3];
+            final int minDistance = isNonZero(this.isTargetReachable(selectedAkkha) ? 1 : 0) ? LureAkkhaTask.constants[1] : LureAkkhaTask.constants[3];
             if (isNonZero(this.isTargetReachable(selectedAkkha) ? 1 : 0) && greater(selectedAkkha.distanceTo(playerPos), LureAkkhaTask.constants[4]) && isNonZero(config.keepBack() ? 1 : 0)) {
                 Movement.setDestination(selectedAkkha.getWorldLocation());
                 return LureAkkhaTask.constants[3] != 0;
             }
-            if (less(playerPos.distanceTo(point.getWorldLocation()), r)) {
+            if (less(playerPos.distanceTo(point.getWorldLocation()), minDistance)) {
                 return LureAkkhaTask.constants[0] != 0;
             }
             if (isNonZero(this.lureHelper.isActive() ? 1 : 0) && isNonZero(shadows.stream().allMatch(x -> equal(x.getAnimation(), LureAkkhaTask.constants[5])) ? 1 : 0)) {
