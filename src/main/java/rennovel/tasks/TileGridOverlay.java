@@ -59,11 +59,11 @@ public class TileGridOverlay extends Overlay {
 		int index = TileGridOverlay.intTable[0];
 		final Iterator<AttackType> iterator = pendingSpawns.iterator();
 		while (isTrue(iterator.hasNext() ? 1 : 0)) {
-			final AttackType tile = (AttackType) iterator.next();
+			final AttackType spawn = iterator.next();
 			if (greaterOrEqual(index, TileGridOverlay.intTable[1])) {
 				break;
 			}
-			final WorldPoint pnt = tile.getLocation(this.client);
+			final WorldPoint pnt = spawn.getLocation(this.client);
 			if (rendered.contains(pnt)) {
 				continue;
 			}
@@ -74,15 +74,15 @@ public class TileGridOverlay extends Overlay {
 			while (lessOrEqual(dx, TileGridOverlay.intTable[3])) {
 				int dy = TileGridOverlay.intTable[2];
 				while (lessOrEqual(dy, TileGridOverlay.intTable[3])) {
-					final WorldPoint tile3 = pnt.dx(dx).dy(dy);
-					final LocalPoint local = LocalPoint.fromWorld(this.client, tile3);
+					final WorldPoint tile = pnt.dx(dx).dy(dy);
+					final LocalPoint local = LocalPoint.fromWorld(this.client, tile);
 					if (isNull(local)) {
 						"".length();
 						if ("   ".length() > "   ".length()) {
 							return;
 						}
 					} else {
-						final Point loc = Perspective.tileCenter(this.client, tile3);
+						final Point loc = Perspective.tileCenter(this.client, tile);
 						final Polygon poly = Perspective.getCanvasTilePoly(this.client, local);
 						if (isNotNull(poly)) {
 							if (isNull(loc)) {
