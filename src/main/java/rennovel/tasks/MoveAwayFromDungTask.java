@@ -84,10 +84,10 @@ public class MoveAwayFromDungTask extends SwarmRoom
 		WorldPoint spot = findNextSpot();
 		if (spot == null)
 		{
-			List<TileObject> dungeonObjects = getTileObjects();
+			List<TileObject> dungObjects = getTileObjects();
 			spot = player.getWorldArea().offset(10).toWorldPointList().stream()
 				.filter(x -> getNearestNpc().getWorldLocation().distanceTo(x) > 3)
-				.filter(x -> dungeonObjects.stream().noneMatch(o -> o.getWorldLocation().toWorldArea().isInMeleeDistance(x)))
+				.filter(x -> dungObjects.stream().noneMatch(o -> o.getWorldLocation().toWorldArea().isInMeleeDistance(x)))
 				.filter(Reachable::isWalkable)
 				.max(Comparator.comparingInt(this::scoreSpot))
 				.orElse(null);
