@@ -88,9 +88,9 @@ public class CreateToaPartyTask extends ConfiguredTask
         boolean hasPartyVarbitEnabled = intEquals(Vars.getBit(partyVarbit), intConstants[1]);
         if (hasPartyVarbitEnabled)
             return (intConstants[2] != 0);
-        boolean needBankForPrepareToMonkey = isNonZero(
-                ((BankLoadout) config.loadout().selected(BankLoadout.class)).needsToBank() ? 1 : 0);
-        if (needBankForPrepareToMonkey)
+        boolean needsBanking = isNonZero(
+                config.loadout().selected(BankLoadout.class).needsToBank() ? 1 : 0);
+        if (needsBanking)
             return (intConstants[2] != 0);
         Widget warningWidget = client.getWidget(intConstants[3]);
         if (isNonZero(Widgets.isVisible(warningWidget) ? 1 : 0))
