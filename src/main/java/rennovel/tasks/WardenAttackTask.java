@@ -66,7 +66,7 @@ public class WardenAttackTask extends WardenTask {
             return constants[0] != 0;
         }
         equipGear();
-        LootingChestRoom.setDelay(constants[2]);
+        setDelay(constants[2]);
         npc.interact(strings[constants[1]]);
         return constants[1] != 0;
     }
