@@ -31,7 +31,7 @@ public class SkipAkkhaDps extends AkkhaRoomTask {
 	private int attackCooldown = 0;
 
 	private static final int IDLE_ANIMATION = 9777;
-	private static final int sampleIndex = 11805;
+	private static final int akkhaNpcId = 11805;
 
 	@Override
 	public boolean execute() {
@@ -40,7 +40,7 @@ public class SkipAkkhaDps extends AkkhaRoomTask {
 		WorldPoint worldPoint = attack.getLocation(client);
 		NPC orb = NPCs.getNearest(worldPoint, npc -> isNonZero(npc.getName().equals(decodedStrings[constants[0]]) ? 1 : 0) && isLessThan(npc.getWorldLocation().distanceTo(worldPoint), constants[6]));
 		if (isNotNull(orb) && !isNonZero(orb.isDead() ? 1 : 0)) {
-			NPC akkha = NPCs.getNearest(sampleIndex);
+			NPC akkha = NPCs.getNearest(akkhaNpcId);
 			if (isNotNull(akkha) && !intsEqual(akkha.getHealthRatio(), constants[3])) {
 				if (isNull(getTarget())) return constants[0] != 0;
 				if (!isLessThan(akkha.getHealthRatio() + constants[4], akkha.getHealthScale()) || !intsNotEqual(orb.getAnimation(), constants[5])) {
