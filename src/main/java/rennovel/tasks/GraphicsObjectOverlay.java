@@ -48,20 +48,20 @@ public class GraphicsObjectOverlay extends AbstractToaOverlay {
 		return n >= n2;
 	}
 
-	private static boolean isLessThan2(final int n, final int n2) {
+	private static boolean isLessThan(final int n, final int n2) {
 		return n < n2;
 	}
 
-	private static boolean isNull3(final Object o) {
+	private static boolean isNull(final Object o) {
 		return o == null;
 	}
 
 	private void renderFrames(final Graphics2D graphics) {
 		final Iterator<WorldPoint> iterator = this.source.getTickSeen().keySet().iterator();
 		while (isTrue(iterator.hasNext() ? 1 : 0)) {
-			final WorldPoint pnt = (WorldPoint) iterator.next();
+			final WorldPoint pnt = iterator.next();
 			final LocalPoint local = LocalPoint.fromWorld(this.client, pnt);
-			if (isNull3(local)) {
+			if (isNull(local)) {
 				"".length();
 				if ("   ".length() <= "   ".length()) {
 					continue;
@@ -69,21 +69,21 @@ public class GraphicsObjectOverlay extends AbstractToaOverlay {
 				return;
 			} else {
 				final Polygon poly = Perspective.getCanvasTilePoly(this.client, local);
-				if (isNull3(poly)) {
+				if (isNull(poly)) {
 					"".length();
 					if ((0xB ^ 0xF) <= "  ".length()) {
 						return;
 					}
 					continue;
 				} else {
-					final Integer seen = (Integer) this.source.getTickSeen().get(pnt);
-					final GraphicsObject graphic = (GraphicsObject) this.source.getSpawnGraphics().get(pnt);
+					final Integer seen = this.source.getTickSeen().get(pnt);
+					final GraphicsObject graphic = this.source.getSpawnGraphics().get(pnt);
 					final Color color = this.colorFor(graphic);
 					final int frame = graphic.getFrame();
 					if (!intEquals(frame, GraphicsObjectOverlay.intTable[0])) {
-						final String text2 = String.valueOf(frame);
-						final Point textPoint = Perspective.getCanvasTextLocation(this.client, graphics, local, text2, GraphicsObjectOverlay.intTable[1]);
-						OverlayUtil.renderTextLocation(graphics, textPoint, text2, Color.WHITE);
+						final String text = String.valueOf(frame);
+						final Point textPoint = Perspective.getCanvasTextLocation(this.client, graphics, local, text, GraphicsObjectOverlay.intTable[1]);
+						OverlayUtil.renderTextLocation(graphics, textPoint, text, Color.WHITE);
 						OverlayUtil.renderPolygon(graphics, poly, color, color, new BasicStroke(0.25f));
 					}
 					"".length();
@@ -102,10 +102,10 @@ public class GraphicsObjectOverlay extends AbstractToaOverlay {
 		if (greaterOrEqual(frame, GraphicsObjectOverlay.intTable[2])) {
 			frame = GraphicsObjectOverlay.intTable[3];
 		}
-		if (isLessThan2(frame, GraphicsObjectOverlay.intTable[4])) {
+		if (isLessThan(frame, GraphicsObjectOverlay.intTable[4])) {
 			return new Color(GraphicsObjectOverlay.intTable[1], GraphicsObjectOverlay.intTable[5], GraphicsObjectOverlay.intTable[1], GraphicsObjectOverlay.intTable[6]);
 		}
-		if (isLessThan2(frame, GraphicsObjectOverlay.intTable[7])) {
+		if (isLessThan(frame, GraphicsObjectOverlay.intTable[7])) {
 			return new Color(GraphicsObjectOverlay.intTable[5], GraphicsObjectOverlay.intTable[8], GraphicsObjectOverlay.intTable[9], GraphicsObjectOverlay.intTable[6]);
 		}
 		return new Color(GraphicsObjectOverlay.intTable[5], GraphicsObjectOverlay.intTable[1], GraphicsObjectOverlay.intTable[1], GraphicsObjectOverlay.intTable[6]);
