@@ -15,7 +15,7 @@ import net.unethicalite.api.entities.TileObjects;
 @TaskDesc(name = "Entering next path", priority = 20, blocking = true)
 public class EnterNextPathTask extends BaseToaTask
 {
-	private static final int entranceId = 14160;
+	private static final int regionId = 14160;
 	private final TOAConfig config;
 	private final TargetTracker roomTracker;
 	
@@ -30,7 +30,7 @@ public class EnterNextPathTask extends BaseToaTask
 	@Override
 	public boolean run()
 	{
-		if (isZero(isInRegion(EnterNextPathTask.entranceId) ? 1 : constants[1]))
+		if (isZero(isInRegion(EnterNextPathTask.regionId) ? 1 : constants[1]))
 		{
 			return constants[1] != 0;
 		}
@@ -83,18 +83,15 @@ public class EnterNextPathTask extends BaseToaTask
 	}
 
 	private static boolean isNull(Object object) {
-		Object localObject = object;
-		return localObject == null;
+		return object == null;
 	}
 
 	private static boolean nonNull(Object object) {
-		Object localObject = object;
-		return localObject != null;
+		return object != null;
 	}
 
 	private static boolean isZero(int n) {
-		int n2 = n;
-		return n2 == 0;
+		return n == 0;
 	}
 
 	private static void initStrings() {
