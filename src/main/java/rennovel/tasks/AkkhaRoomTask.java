@@ -27,9 +27,9 @@ public abstract class AkkhaRoomTask extends BaseTask
 
     private int lastMoveTick;
 
-    protected AkkhaRoomTask(Client client, RaidContext settings, TOAConfig config)
+    protected AkkhaRoomTask(Client client, RaidContext raidContext, TOAConfig config)
     {
-        super(client, settings, config);
+        super(client, raidContext, config);
     }
 
     @Override
