@@ -63,7 +63,7 @@ public class AvoidBloodCloudTask extends ZebakCombatTask
             else
             {
                 // Walkable, unblocked tile nearby that is farthest from the npc
-                WorldPoint destination = (WorldPoint)local.getWorldArea()
+                WorldPoint destination = local.getWorldArea()
                     .offset(constants[2])
                     .toWorldPointList()
                     .stream()
