@@ -78,10 +78,10 @@ public class DodgeTilesTask extends AbstractBossTask {
   }
 
   public WorldPoint getDodgeTile() {
-    NPC nex = getNearestNpc();
-    if (nex == null) return null;
+    NPC warden = getNearestNpc();
+    if (warden == null) return null;
 
-    int anim = nex.getAnimation();
+    int anim = warden.getAnimation();
     if (anim == westAnimation) {
       return toWorldPoint(westTile);
     } else if (anim == centerAnimation) {
