@@ -71,7 +71,7 @@ public class PreventLogoutTask extends Task {
       }
 
       int idle;
-      if (isNonNegative(compareLong((long)idleTicks, this.idleThreshold))) {
+      if (isNonNegative(compareLong(idleTicks, this.idleThreshold))) {
          idle = intConstants[0];
          return (idle & 1) != 0;
       } else {
