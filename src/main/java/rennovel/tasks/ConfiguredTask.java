@@ -13,7 +13,7 @@ public abstract class ConfiguredTask extends BaseToaTask {
    protected static final int idleLimit;
    protected static final int ticksWarning;
    protected static final int idleWarning;
-   private static final int startValue;
+   private static final int regionId;
 
    public boolean run() {
       if (isZero(isInRegion(constants[0]) ? 1 : 0)) {
@@ -28,7 +28,7 @@ public abstract class ConfiguredTask extends BaseToaTask {
       idleLimit = constants[2];
       idleWarning = constants[3];
       ticksWarning = constants[4];
-      startValue = constants[0];
+      regionId = constants[0];
       ticksLimit = constants[5];
    }
 
