@@ -43,11 +43,11 @@ public class ClaimRewardsOutsideTask extends ConfiguredTask
         TileObject table = TileObjects.getNearest(stringTable[intConstants[1]]);
         if(isNotNull(table) && !isZero(table.hasAction(stringTable[intConstants[0]]) ? 1 : 0))
         {
-            Widget lootChest = Widgets.get(rewardWidgetGroup, rewardWidgetChild);
-            if(isNonZero(Widgets.isVisible(lootChest) ? 1 : 0))
+            Widget rewardWidget = Widgets.get(rewardWidgetGroup, rewardWidgetChild);
+            if(isNonZero(Widgets.isVisible(rewardWidget) ? 1 : 0))
             {
                 Log.info(stringTable[intConstants[4]]);
-                lootChest.interact(stringTable[intConstants[5]]);
+                rewardWidget.interact(stringTable[intConstants[5]]);
                 return (intConstants[0] != 0);
             } else
             {
