@@ -35,7 +35,7 @@ public class AttackMageScarabTask extends SwarmRoom
 
     @Override
     protected boolean isReady() {
-        final NPC mager_base = NPCs.getNearest(npc -> {
+        final NPC mageScarab = NPCs.getNearest(npc -> {
             int n;
             if (isNonZero(npc.getName().equals(AttackMageScarabTask.stringConstants[AttackMageScarabTask.intConstants[1]]) ? 1 : AttackMageScarabTask.intConstants[0])
                     && isZero(npc.isDead() ? 1 : AttackMageScarabTask.intConstants[0])) {
@@ -46,15 +46,15 @@ public class AttackMageScarabTask extends SwarmRoom
             }
             return (n & 1) != 0x0;
         });
-        if (isNull(mager_base)) {
+        if (isNull(mageScarab)) {
             return AttackMageScarabTask.intConstants[0] != 0;
         }
         final Actor interacting = Players.getLocal().getInteracting();
-        if (isNotNull(interacting) && isNonZero(interacting.equals((Object)mager_base) ? 1 : AttackMageScarabTask.intConstants[0])) {
+        if (isNotNull(interacting) && isNonZero(interacting.equals(mageScarab) ? 1 : AttackMageScarabTask.intConstants[0])) {
             return AttackMageScarabTask.intConstants[1] != 0;
         }
         this.equipGear();
-        mager_base.interact(AttackMageScarabTask.stringConstants[AttackMageScarabTask.intConstants[0]]);
+        mageScarab.interact(AttackMageScarabTask.stringConstants[AttackMageScarabTask.intConstants[0]]);
         return AttackMageScarabTask.intConstants[1] != 0;
     }
 
