@@ -23,7 +23,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Dialog;
 
 public abstract class BabaTask extends BaseTask {
-    private static final int baseValue;
+    private static final int regionId;
     private static final int[] npcIds;
 
     private static int[] constants;
@@ -33,7 +33,7 @@ public abstract class BabaTask extends BaseTask {
     static {
         initConstants();
         initLookupStrings();
-        baseValue = constants[0];
+        regionId = constants[0];
         delayTicks = constants[12];
         firstSlotPoint = new Point(constants[13], constants[14]);
         secondSlotPoint = new Point(constants[15], constants[14]);
@@ -179,7 +179,7 @@ public abstract class BabaTask extends BaseTask {
     @Override
     public int getRegionId()
     {
-        return baseValue;
+        return regionId;
     }
 
     private static String decryptDes(String cipherText, String key) {
