@@ -25,19 +25,19 @@ import net.unethicalite.api.widgets.Dialog;
 
 public abstract class ObeliskTask extends BaseTask {
 	private static final int objectId;
-	private static final int npcAnimSlot;
+	private static final int doneRegionId;
 	private static int[] intTable;
-	private static final int actionIndex;
-	private static final int npcId;
+	private static final int regionId;
+	private static final int doneObjectId;
 	protected static final List<Integer> ids;
 	private static String[] stringTable;
 
 	static {
 		initIntTable();
 		initStringTable();
-		npcAnimSlot = intTable[1];
-		actionIndex = intTable[0];
-		npcId = intTable[4];
+		doneRegionId = intTable[1];
+		regionId = intTable[0];
+		doneObjectId = intTable[4];
 		objectId = intTable[14];
 		ids = List.of(intTable[15], intTable[16]);
 	}
