@@ -24,13 +24,13 @@ import net.unethicalite.api.items.Inventory;
 public class CurePoisonTask extends BaseToaTask {
 
     private final SquireRennoVel rennoVel;
-    private final LootTracker settings;
+    private final LootTracker lootTracker;
 
     @Inject
-    protected CurePoisonTask(Client client, SquireRennoVel rennoVel, LootTracker settings) {
+    protected CurePoisonTask(Client client, SquireRennoVel rennoVel, LootTracker lootTracker) {
         super(client);
         this.rennoVel = rennoVel;
-        this.settings = settings;
+        this.lootTracker = lootTracker;
     }
 
     @Override
@@ -44,11 +44,11 @@ public class CurePoisonTask extends BaseToaTask {
         )
             return false;
 
-        Item temp = Inventory.getFirst(i -> i.getName().contains(strings[1]) || i.getName().contains(strings[2]) || i.getName().contains(strings[3]));
-        if (temp == null)
+        Item antidote = Inventory.getFirst(i -> i.getName().contains(strings[1]) || i.getName().contains(strings[2]) || i.getName().contains(strings[3]));
+        if (antidote == null)
             return false;
 
-        temp.interact(strings[0]);
+        antidote.interact(strings[0]);
         return false;
     }
 
