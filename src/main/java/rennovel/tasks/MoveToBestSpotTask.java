@@ -31,8 +31,8 @@ public class MoveToBestSpotTask extends SwarmRoom
 		super(client, toaGearSwapper, config, AttackStyle.ATTACK);
 	}
 
-	private static final RegionPoint LEFT_SPOT = new RegionPoint(34, 35, 0, 14164);
-	private static final RegionPoint RIGHT_SPOT = new RegionPoint(34, 29, 0, 14164);
+	private static final RegionPoint LEFT_SPOT = new RegionPoint(34, 35, 0, roomId);
+	private static final RegionPoint RIGHT_SPOT = new RegionPoint(34, 29, 0, roomId);
 
 	@Override
 	protected boolean isReady()
@@ -55,15 +55,15 @@ public class MoveToBestSpotTask extends SwarmRoom
 			return false;
 		}
 
-		List<WorldPoint> graphics = getWorldPoints();
+		List<WorldPoint> cornerSpots = getWorldPoints();
 		WorldPoint nearest = findWalkablePoint();
 
-		// walkable tile next to the NPC, not under a graphic, closest by path to the target point
+		// walkable tile next to the NPC, not on a corner spot, closest by path to the target point
 		WorldPoint bestMeleeSpot = npc.getWorldArea().offset(1).toWorldPointList().stream()
 			.filter(x -> npc.getWorldArea().contains(x) == false)
 			.filter(x -> npc.getWorldArea().isInMeleeDistance(x))
 			.filter(Reachable::isWalkable)
-			.filter(x -> !graphics.contains(x))
+			.filter(x -> !cornerSpots.contains(x))
 			.min(Comparator.comparingDouble((WorldPoint o) -> o.distanceToPath(this.client, nearest))
 			.thenComparing(o -> o.distanceTo2DHypotenuse(nearest)))
 			.orElse(null);
