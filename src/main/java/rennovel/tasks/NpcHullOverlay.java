@@ -42,15 +42,15 @@ public class NpcHullOverlay extends AbstractToaOverlay {
 		return n != 0;
 	}
 
-	private static boolean isNull2(final Object o) {
+	private static boolean isNull(final Object o) {
 		return o == null;
 	}
 
 	private void renderHulls(final Graphics2D graphics) {
-		final Iterator iterator = this.npcSource.getNpcs().iterator();
+		final Iterator<NPC> iterator = this.npcSource.getNpcs().iterator();
 		while (isTrue(iterator.hasNext() ? 1 : 0)) {
-			final Shape hull = ((NPC) iterator.next()).getConvexHull();
-			if (isNull2(hull)) {
+			final Shape hull = iterator.next().getConvexHull();
+			if (isNull(hull)) {
 				"".length();
 				if (-" ".length() > 0) {
 					return;
