@@ -323,9 +323,8 @@ static {
             WorldPoint worldPoint = toWorldPoint(point);
             List<TileObject> objects = TileObjects.getAll(obj -> obj.getWorldLocation().equals(worldPoint) && obj.getId() == swarmObjectId);
             if (!objects.isEmpty()) {
-                WorldPoint walkPoint = toWorldPoint(point);
-                if (Reachable.isWalkable(walkPoint)) {
-                    return walkPoint;
+                if (Reachable.isWalkable(worldPoint)) {
+                    return worldPoint;
                 }
             }
         }
