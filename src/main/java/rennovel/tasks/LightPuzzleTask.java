@@ -153,18 +153,18 @@ public class LightPuzzleTask extends PuzzleRoomTask {
 	}
 
 	private Set<WorldPoint> computeTargetTiles(Point origin) {
-		int lightState = 0;
+		int stepMask = 0;
 
 		for (int i = 0; i < 8; i++) {
 			if ((this.lightMask & (1 << i)) != (1 << i)) {
-				lightState = lightState ^ toggleMasks[i];
+				stepMask = stepMask ^ toggleMasks[i];
 			}
 		}
 
 		Set<WorldPoint> locations = new HashSet<>();
 
 		for (int i = 0; i < 8; i++) {
-			if ((lightState & (1 << i)) != (1 << i)) {
+			if ((stepMask & (1 << i)) != (1 << i)) {
 				continue;
 			}
 
