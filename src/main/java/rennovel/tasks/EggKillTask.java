@@ -50,32 +50,32 @@ public class EggKillTask extends SwarmRoom
 	@Override
 	protected boolean isReady()
 	{
-		if (isZero(getSwarmFlag()) && isZero(hasLocalSpotAnim()))
+		if (isFalse(getSwarmFlag()) && isFalse(hasLocalSpotAnim()))
 		{
 			WorldPoint spawnPoint = toWorldPoint(eggSpawnPoint);
 
-			NPC eggNPC = NPCs.getAll(n -> it(n.getName().toLowerCase().contains(strings[3]) &&
-							it(n.hasAction(strings[4])) &&
-							it(n.getWorldLocation().equals(spawnPoint)) &&
-							it(n.getId() == eggNpcId) &&
-							isZero(n.isDead())))
+			NPC eggNPC = NPCs.getAll(n -> isTrue(n.getName().toLowerCase().contains(strings[3]) &&
+							isTrue(n.hasAction(strings[4])) &&
+							isTrue(n.getWorldLocation().equals(spawnPoint)) &&
+							isTrue(n.getId() == eggNpcId) &&
+							isFalse(n.isDead())))
 					.stream().findFirst().orElse(null);
 
 			if (isNull(eggNPC))
 				return false;
 
-			if (isZero(eggNPC.getWorldArea().offset(2).contains(Players.getLocal())))
+			if (isFalse(eggNPC.getWorldArea().offset(2).contains(Players.getLocal())))
 				return false;
 
 			Set<WorldPoint> set = getGraphicsObjectTiles();
 			WorldArea nextToEgg = eggNPC.getWorldArea().offset(1);
 
-			if (it(set.stream().anyMatch(g -> eggNPC.getWorldArea().offset(1).contains(g))))
+			if (isTrue(set.stream().anyMatch(g -> eggNPC.getWorldArea().offset(1).contains(g))))
 			{
 				WorldPoint point = nextToEgg.toWorldPointList()
 						.stream()
 						.filter(p -> p.toWorldArea().isInMeleeDistance(eggNPC.getWorldLocation()))
-						.filter(p -> isZero(set.contains(p)))
+						.filter(p -> isFalse(set.contains(p)))
 						.findFirst()
 						.orElse(null);
 
@@ -104,12 +104,12 @@ public class EggKillTask extends SwarmRoom
 		return false;
 	}
 
-	private static boolean it(boolean value)
+	private static boolean isTrue(boolean value)
 	{
 		return value;
 	}
 
-	private static boolean isZero(boolean value)
+	private static boolean isFalse(boolean value)
 	{
 		return !value;
 	}
