@@ -98,14 +98,14 @@ public class EscapeWaterTask extends ZebakCombatTask
         constants[3] = "  ".length();
     }
 
-    private static boolean isZero(int paramInt)
+    private static boolean isZero(int value)
     {
-        return paramInt == 0;
+        return value == 0;
     }
 
-    private static boolean isNonZero(int paramInt)
+    private static boolean isNonZero(int value)
     {
-        return paramInt != 0;
+        return value != 0;
     }
 
     private static void initObjectNames()
@@ -115,9 +115,9 @@ public class EscapeWaterTask extends ZebakCombatTask
         objectNames[constants[2]] = decryptBlowfish("", "");
     }
 
-    private static boolean isNull(Object paramObject)
+    private static boolean isNull(Object value)
     {
-        return paramObject == null;
+        return value == null;
     }
 
     static
