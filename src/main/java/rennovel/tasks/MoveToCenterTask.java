@@ -26,14 +26,14 @@ public class MoveToCenterTask extends ZebakCombatTask
         super(client, raidContext, config, AttackStyle.ATTACK);
     }
 
-    private static boolean isZero(int paramInt)
+    private static boolean isZero(int value)
     {
-        return paramInt == 0;
+        return value == 0;
     }
 
-    private static boolean isLessOrEqual(int paramInt1, int paramInt2)
+    private static boolean isLessOrEqual(int a, int b)
     {
-        return paramInt1 <= paramInt2;
+        return a <= b;
     }
 
     @Override
@@ -91,24 +91,24 @@ public class MoveToCenterTask extends ZebakCombatTask
         constants[5] = ~0x282 & 0x3fd6;
     }
 
-    private static boolean isNonZero(int paramInt)
+    private static boolean isNonZero(int value)
     {
-        return paramInt != 0;
+        return value != 0;
     }
 
-    private static boolean isNotNull(Object paramObject)
+    private static boolean isNotNull(Object value)
     {
-        return paramObject != null;
+        return value != null;
     }
 
-    private static boolean isGreaterOrEqual(int paramInt1, int paramInt2)
+    private static boolean isGreaterOrEqual(int a, int b)
     {
-        return paramInt1 >= paramInt2;
+        return a >= b;
     }
 
-    private static boolean isNull(Object paramObject)
+    private static boolean isNull(Object value)
     {
-        return paramObject == null;
+        return value == null;
     }
 
     static
