@@ -151,7 +151,7 @@ public class AkkhaPrayerTask extends PrayerTask {
     }
 
     @Override
-    public boolean shouldDisablePrayers() {
+    public boolean shouldPray() {
         return rennoVel.hasNearbyNpc(new int[]{ints[6], ints[7], ints[9], ints[3]});
     }
 

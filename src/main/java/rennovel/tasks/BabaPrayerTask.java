@@ -69,7 +69,7 @@ public class BabaPrayerTask extends PrayerTask
 	}
 
 	@Override
-	public boolean shouldDisablePrayers()
+	public boolean shouldPray()
 	{
 		return rennoVel.hasNearbyNpc(11778, 11779, 11780);
 	}

@@ -99,7 +99,7 @@ public class BabboonPrayerHandler extends PrayerTask {
     }
 
     @Override
-    public boolean shouldDisablePrayers() {
+    public boolean shouldPray() {
         return NPCs.getNearest(npc -> npc.getName().contains(npcNames[4]) && !npc.isDead()) != null;
     }
 

@@ -29,7 +29,7 @@ public class ElidinisPrayers extends PrayerTask
 	}
 
 	@Override
-	public boolean shouldDisablePrayers()
+	public boolean shouldPray()
 	{
 		return rennoVel.hasNearbyNpc(new int[]{11761, 11763});
 	}
@@ -43,7 +43,7 @@ public class ElidinisPrayers extends PrayerTask
 	@Override
 	public boolean isActive()
 	{
-		return shouldDisablePrayers();
+		return shouldPray();
 	}
 
 	@Override

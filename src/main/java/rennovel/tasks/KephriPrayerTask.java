@@ -41,7 +41,7 @@ public class KephriPrayerTask extends PrayerTask
 	private int flickTicksLeft = 0;
 
 	@Override
-	public boolean shouldDisablePrayers()
+	public boolean shouldPray()
 	{
 		// boss NPC ids
 		return this.rennoVel.hasNearbyNpc(new int[]{11719, 11720, 11721});

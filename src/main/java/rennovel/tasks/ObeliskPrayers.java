@@ -27,7 +27,7 @@ public class ObeliskPrayers extends PrayerTask
 	@Override
 	public boolean isActive()
 	{
-		return shouldDisablePrayers();
+		return shouldPray();
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class ObeliskPrayers extends PrayerTask
 	}
 
 	@Override
-	public boolean shouldDisablePrayers()
+	public boolean shouldPray()
 	{
 		return rennoVel.nearestNpcMatches(npc -> npc.getName().equals(strings[0]));
 	}

@@ -60,7 +60,7 @@ public abstract class PrayerTask extends Task
             this.isActive()) {
             if (Players.getLocal().getPoseAnimation() != IDLE_POSE_ANIMATION && Prayers.getPoints() != 0) {
                 List<Prayer> prayers = this.getTargetPrayers();
-                if (!this.shouldDisablePrayers()) {
+                if (!this.shouldPray()) {
                     disableAllPrayers();
                     return false;
                 }
@@ -107,7 +107,7 @@ public abstract class PrayerTask extends Task
     public abstract List<Prayer> getTargetPrayers();
     public abstract PrayerMode getMode();
     public abstract boolean isActive();
-    public abstract boolean shouldDisablePrayers();
+    public abstract boolean shouldPray();
 
     private static void disableAllPrayers()
     {
@@ -247,7 +247,7 @@ public abstract class PrayerTask extends Task
     {
         ItemContainer equipment = Static.getClient().getItemContainer(InventoryID.EQUIPMENT);
         if (equipment == null)
-            return config.meleePrayer().ag();
+            return config.meleePrayer().getPrayer();
 
         Item weapon = equipment.getItem(EquipmentInventorySlot.WEAPON.getSlotIdx());
         if (weapon != null)
@@ -260,11 +260,11 @@ public abstract class PrayerTask extends Task
             switch (style)
             {
                 case MELEE:
-                    return config.meleePrayer().ag();
+                    return config.meleePrayer().getPrayer();
                 case RANGE:
-                    return config.rangePrayer().ag();
+                    return config.rangePrayer().getPrayer();
                 case MAGIC:
-                    return config.magePrayer().ag();
+                    return config.magePrayer().getPrayer();
             }
         }
 
@@ -296,16 +296,16 @@ public abstract class PrayerTask extends Task
                 switch (styleIndex)
                 {
                     case 0:
-                        return config.rangePrayer().ag();
+                        return config.rangePrayer().getPrayer();
                     case 1:
                     case 2:
-                        return config.magePrayer().ag();
+                        return config.magePrayer().getPrayer();
                 }
             }
         }
 
         // Nothing matches, use melee as a fallback
-        return config.meleePrayer().ag();
+        return config.meleePrayer().getPrayer();
     }
 
     private boolean containsValue(int[] array, int value)

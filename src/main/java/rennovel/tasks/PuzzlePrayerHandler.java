@@ -38,7 +38,7 @@ public class PuzzlePrayerHandler extends PrayerTask
 	}
 
 	@Override
-	public boolean shouldDisablePrayers()
+	public boolean shouldPray()
 	{
 		return true;
 	}

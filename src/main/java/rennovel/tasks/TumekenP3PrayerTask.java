@@ -33,7 +33,7 @@ public class TumekenP3PrayerTask extends PrayerTask
 	@Override
 	public boolean isActive()
 	{
-		return shouldDisablePrayers();
+		return shouldPray();
 	}
 
 	@Subscribe
@@ -66,7 +66,7 @@ public class TumekenP3PrayerTask extends PrayerTask
 	}
 
 	@Override
-	public boolean shouldDisablePrayers()
+	public boolean shouldPray()
 	{
 		return rennoVel.hasNearbyNpc(11762, 11764);  //TODO: Test overheads
 	}
@@ -83,7 +83,7 @@ public class TumekenP3PrayerTask extends PrayerTask
 		if (projectileSpawned.getProjectile().getId() == 2181)
 		{
 			lastPrayer = Prayer.PROTECT_FROM_MAGIC;
-		} else if (WorldState.regionIds.contains(projectileSpawned.getProjectile().getId()))
+		} else if (WorldState.projectileIds.contains(projectileSpawned.getProjectile().getId()))
 		{
 			lastPrayer = Prayer.PROTECT_FROM_MISSILES;
 		}

@@ -46,11 +46,11 @@ public class WardenPrayers extends PrayerTask
 	@Override
 	public boolean isActive()
 	{
-		return shouldDisablePrayers();
+		return shouldPray();
 	}
 
 	@Override
-	public boolean shouldDisablePrayers()
+	public boolean shouldPray()
 	{
 		if (NPCs.getNearest(new int[]{11770, 11771}) != null)
 		{

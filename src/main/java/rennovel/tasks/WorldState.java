@@ -8,7 +8,7 @@ import net.runelite.api.coords.WorldPoint;
 public class WorldState {
    private static List<NPC> previousNpcs;
    public static final int regionA;
-   public static final List<Integer> regionIds;
+   public static final List<Integer> projectileIds;
    private static int[] constants;
    public static final int regionB;
    private static WorldPoint previousPoint;
@@ -19,7 +19,7 @@ public class WorldState {
       initConstants();
       regionB = constants[0];
       regionA = constants[1];
-      regionIds = List.of(constants[2], constants[3]);
+      projectileIds = List.of(constants[2], constants[3]);
    }
 
    public static WorldPoint getCurrentPoint() {

@@ -25,7 +25,7 @@ public class ZebakPrayerTask extends PrayerTask
     private int graphicsTick;
 
     @Override
-    public boolean shouldDisablePrayers()
+    public boolean shouldPray()
     {
         return this.rennoVel.nearestNpcMatches(npc ->
         {
@@ -83,7 +83,7 @@ public class ZebakPrayerTask extends PrayerTask
         {
             currentPrayer = Prayer.PROTECT_FROM_MAGIC;
         }
-        else if (isNonZero(WorldState.regionIds.contains(event.getProjectile().getId()) ? 1 : 0))
+        else if (isNonZero(WorldState.projectileIds.contains(event.getProjectile().getId()) ? 1 : 0))
         {
             currentPrayer = Prayer.PROTECT_FROM_MISSILES;
         }

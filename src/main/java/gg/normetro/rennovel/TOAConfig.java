@@ -29,7 +29,7 @@ public interface TOAConfig extends Config
             this.prayer = prayer;
         }
 
-        public Prayer ag()
+        public Prayer getPrayer()
         {
             return prayer;
         }
