@@ -46,7 +46,7 @@ public class ApplySilkTask extends BaseToaTask {
             return false;
         }
 
-        if (!state.isChangeRecent()) {
+        if (!state.isHealDelayOver()) {
             return false;
         }
 
@@ -58,7 +58,7 @@ public class ApplySilkTask extends BaseToaTask {
         if (silk != null) {
             silk.interact(strings[0]);
             lastApplyTick = client.getTickCount();
-            state.recordChangeTick();
+            state.recordHealTick();
             return true;
         }
 

@@ -491,7 +491,7 @@ public abstract class BaseToaTask extends Task {
     }
 
     public boolean manageResources() {
-        if (isLess(client.getTickCount() - plugin.getLootIndex(), constants[5])) {
+        if (isLess(client.getTickCount() - plugin.getLastSpecTick(), constants[5])) {
             return constants[0] != 0;
         }
 
@@ -547,10 +547,10 @@ public abstract class BaseToaTask extends Task {
 
         Combat.toggleSpec();
 
-        actions.recordUpdateTick();
-        actions.recordChangeTick();
+        actions.recordDrinkTick();
+        actions.recordHealTick();
         plugin.setReady(constants[0] != 0);
-        plugin.setLootIndex(client.getTickCount());
+        plugin.setLastSpecTick(client.getTickCount());
         return constants[1] != 0;
 
     }

@@ -57,7 +57,7 @@ public class ClearBoulderTask extends ZebakCombatTask {
 		}
 		if (!getProjectiles().isEmpty())
 			return false;
-		rennoVel.setWave(40);
+		rennoVel.setHealthThreshold(40);
 
 		final NPC jug = jugs.stream().filter(x -> getEastPoints(x).stream().anyMatch(point -> !isBlockedAt(point))).findFirst().orElse(null);
 		final WorldPoint local = Players.getLocal().getWorldLocation();

@@ -21,7 +21,7 @@ public class DrinkAmbrosia extends BaseToaTask {
 
     @Override
     public boolean run() {
-        if (!isOnBossSide() || !tracker.isHealthLow() || !tracker.isUpdateRecent()) {
+        if (!isOnBossSide() || !tracker.isHealthLow() || !tracker.isAfterDrinkTick()) {
             return false;
         }
 
@@ -31,7 +31,7 @@ public class DrinkAmbrosia extends BaseToaTask {
         }
 
         ambrosia.interact("Drink");
-        tracker.recordUpdateTick();
+        tracker.recordDrinkTick();
         return true;
     }
 }

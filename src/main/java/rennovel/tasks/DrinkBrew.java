@@ -21,7 +21,7 @@ public class DrinkBrew extends BaseToaTask {
 
     @Override
     public boolean run() {
-        if (!isInRaidRoom() || !drinker.isEngagedWithNpc() || !drinker.isRecentlyActive()) {
+        if (!isInRaidRoom() || !drinker.isHealthBelowThreshold() || !drinker.isSupplyDelayOver()) {
             return false;
         }
 
@@ -31,7 +31,7 @@ public class DrinkBrew extends BaseToaTask {
         }
 
         nectar.interact("Drink");
-        drinker.recordUpdateTick();
+        drinker.recordDrinkTick();
         return true;
     }
 }

@@ -24,7 +24,7 @@ public class DrinkPotion extends BaseToaTask {
 
     @Override
     public boolean run() {
-        if (!isInRaidRoom() || !drinker.isRecentlyActive()) {
+        if (!isInRaidRoom() || !drinker.isSupplyDelayOver()) {
             return false;
         }
 
@@ -40,7 +40,7 @@ public class DrinkPotion extends BaseToaTask {
         }
 
         potion.interact("Drink");
-        drinker.recordUpdateTick();
+        drinker.recordDrinkTick();
         return true;
     }
 }

@@ -139,9 +139,9 @@ public class DrinkPrayerTask extends BaseToaTask {
             }
             return (selected & 1) != 0;
         });
-        if (isNotNull(item) && isNonZero(this.drinker.isRecentlyActive() ? 1 : 0)) {
+        if (isNotNull(item) && isNonZero(this.drinker.isSupplyDelayOver() ? 1 : 0)) {
             item.interact(strings[numbers[1]]);
-            this.drinker.recordUpdateTick();
+            this.drinker.recordDrinkTick();
             return numbers[2] != 0;
         }
         return numbers[1] != 0;

@@ -59,7 +59,7 @@ extends BaseToaTask {
         if (FoodEatTask.isZero(client.isInInstancedRegion() ? 1 : 0)) {
             return intConstants[0] != 0;
         }
-        if (!FoodEatTask.isNonZero(this.tracker.isChangeRecent() ? 1 : 0) || FoodEatTask.isZero(this.tracker.isHealthLow() ? 1 : 0)) {
+        if (!FoodEatTask.isNonZero(this.tracker.isHealDelayOver() ? 1 : 0) || FoodEatTask.isZero(this.tracker.isHealthLow() ? 1 : 0)) {
             return intConstants[0] != 0;
         }
         Item item = Inventory.getFirst(i -> {
@@ -67,7 +67,7 @@ extends BaseToaTask {
             return i.hasAction(itemAction -> action.equals(itemAction));
         });
         if (FoodEatTask.isNotNull(item)) {
-            this.tracker.recordChangeTick();
+            this.tracker.recordHealTick();
             item.interact(stringTable[intConstants[0]]);
             return intConstants[1] != 0;
         }

@@ -27,8 +27,8 @@ import net.unethicalite.client.Static;
 @Singleton
 public class LootTracker {
     private final Map<ItemIds, Integer> itemCounts = new HashMap<>();
-    private int lastUpdateTick;
-    private int lastChangeTick;
+    private int lastDrinkTick;
+    private int lastHealTick;
 
     private static final int bankGroupId = 778;
     private static final int bankChildId = 5;
@@ -135,13 +135,13 @@ public class LootTracker {
     }
 
     // The health threshold depends on a nearby named NPC, the current region and whether anything targets us
-    public boolean isEngagedWithNpc() {
+    public boolean isHealthBelowThreshold() {
         List<NPC> npcWhoAreAttackingUs = NPCs.getAll(n -> isSame(n.getInteracting(), Players.getLocal()));
 
 
         if (isNotNull(NPCs.getNearest(n -> n.getName().contains(lookupNames[1])))) {
             return isLessThan(Combat.getCurrentHealth(), 50);
-        } else if (isNonZero(isLootReady() ? 1 : 0)) {
+        } else if (isNonZero(isInWardenRegion() ? 1 : 0)) {
             return isLessThan(Combat.getCurrentHealth(), 70);
         }
 
@@ -151,8 +151,8 @@ public class LootTracker {
 
 
     // True once at least 4 ticks have passed since both recorded ticks
-    public boolean isRecentlyActive() {
-        return isAtLeast(Static.getClient().getTickCount() - lastUpdateTick, 4) && isAtLeast(Static.getClient().getTickCount() - lastChangeTick, 4);
+    public boolean isSupplyDelayOver() {
+        return isAtLeast(Static.getClient().getTickCount() - lastDrinkTick, 4) && isAtLeast(Static.getClient().getTickCount() - lastHealTick, 4);
     }
 
     public boolean isBankOpen() {
@@ -163,26 +163,26 @@ public class LootTracker {
         return isAtMost(Combat.getCurrentHealth(), 35);
     }
 
-    public boolean isUpdateRecent() {
-        return isPositive(Static.getClient().getTickCount() - lastUpdateTick);
+    public boolean isAfterDrinkTick() {
+        return isPositive(Static.getClient().getTickCount() - lastDrinkTick);
     }
 
     // True once at least 4 ticks have passed since the last recorded change
-    public boolean isChangeRecent() {
-        return isAtLeast(Static.getClient().getTickCount() - lastChangeTick, 4);
+    public boolean isHealDelayOver() {
+        return isAtLeast(Static.getClient().getTickCount() - lastHealTick, 4);
     }
 
     // True while either of the two map regions is loaded
-    public boolean isLootReady() {
+    public boolean isInWardenRegion() {
         return isInRegion(15696) || isInRegion(15184);
     }
 
-    public void recordUpdateTick() {
-        this.lastUpdateTick = Static.getClient().getTickCount();
+    public void recordDrinkTick() {
+        this.lastDrinkTick = Static.getClient().getTickCount();
     }
 
-    public void recordChangeTick() {
-        this.lastChangeTick = Static.getClient().getTickCount();
+    public void recordHealTick() {
+        this.lastHealTick = Static.getClient().getTickCount();
     }
 
     private static boolean isNotNull(Object a){

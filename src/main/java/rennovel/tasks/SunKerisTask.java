@@ -36,13 +36,13 @@ public class SunKerisTask extends BaseToaTask {
                         && Inventory.contains(item -> ItemIds.AMBROSIA.matches(item.getId())))
                     return false;
 
-                toa.setWave(46);
+                toa.setHealthThreshold(46);
             }
         }
 
         if (isNpcAnimating())
-            toa.setWave(27);
-        if (Combat.getCurrentHealth() > toa.getWave()) {
+            toa.setHealthThreshold(27);
+        if (Combat.getCurrentHealth() > toa.getHealthThreshold()) {
             toa.reset();
             return false;
         }

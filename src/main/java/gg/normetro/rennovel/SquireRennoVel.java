@@ -179,12 +179,12 @@ public class SquireRennoVel extends SquirePlugin
     @Inject private GraphicsObjectOverlay graphicsObjectOverlay;
     @Inject private DebugOverlay debugOverlay;
     @Inject private ToaRoomOverlay roomOverlay;
-    @Getter private int wave = 50;
+    @Getter private int healthThreshold = 50;
     @Getter @Setter private boolean ready = false;
     @Setter private boolean started = false;
     @Inject private TOAConfig config;
     @Getter @Setter private boolean paused = false;
-    @Getter @Setter private int lootIndex = 0;
+    @Getter @Setter private int lastSpecTick = 0;
     @Inject private SpawnTracker spawnTracker;
     @Inject private NpcTracker npcTracker;
     // Sound effects that are consumed instead of played
@@ -270,9 +270,9 @@ public class SquireRennoVel extends SquirePlugin
         return primaryCount;
     }
 
-    public void setWave(int wave)
+    public void setHealthThreshold(int healthThreshold)
     {
-        this.wave = wave;
+        this.healthThreshold = healthThreshold;
     }
 
     @Override
@@ -380,7 +380,7 @@ public class SquireRennoVel extends SquirePlugin
 
     public void reset()
     {
-        setWave(30);
+        setHealthThreshold(30);
         setReady(false);
     }
 
