@@ -129,7 +129,7 @@ public abstract class ToaTask extends BaseTask
 		super.walkTo(worldPoint, point -> isZero(excludedTiles.contains(point) ? 1 : 0) && isNonZero(predicate.test(point) ? 1 : 0));
 	}
 	
-	public void markArea(final WorldPoint point)
+	public void walkToTile(final WorldPoint point)
 	{
 		walkTo(point, tile -> ints[1] != 0);
 	}

@@ -37,7 +37,7 @@ public class VentPillarTask extends ToaTask
         WorldPoint here = Players.getLocal().getWorldLocation();
         if (hasObjectAt(here))
         {
-            markArea(nearestFreeTile(here, target.getWorldLocation()));
+            walkToTile(nearestFreeTile(here, target.getWorldLocation()));
             return true;
         }
 
