@@ -32,7 +32,7 @@ static {
     initStringConstants();
 }
     @Override
-    public boolean isFinished()
+    public boolean execute()
     {
         final BankLoadout bankLoadout = config.loadout().selected(BankLoadout.class);
         if (isZero(bankLoadout.needsToBank() ? 1 : 0)) {

@@ -49,7 +49,7 @@ public class ClaimDeathItemsTask extends ConfiguredTask
 	}
 
 	@Override
-	public boolean isFinished()
+	public boolean execute()
 	{
 		if (claimPending)
 		{

@@ -38,7 +38,7 @@ public class ClaimRewardsOutsideTask extends ConfiguredTask
     }
 
     @Override
-    public boolean isFinished()
+    public boolean execute()
     {
         TileObject table = TileObjects.getNearest(stringTable[intConstants[1]]);
         if(isNotNull(table) && !isZero(table.hasAction(stringTable[intConstants[0]]) ? 1 : 0))

@@ -19,7 +19,7 @@ public abstract class ConfiguredTask extends BaseToaTask {
       if (isZero(isInRegion(constants[0]) ? 1 : 0)) {
          return constants[1] != 0;
       } else {
-         return this.isFinished();
+         return this.execute();
       }
    }
 
@@ -38,7 +38,7 @@ public abstract class ConfiguredTask extends BaseToaTask {
       this.config = config;
    }
 
-   public abstract boolean isFinished();
+   public abstract boolean execute();
 
    private static boolean isZero(int value) {
       return value == 0;

@@ -83,7 +83,7 @@ public class CreateToaPartyTask extends ConfiguredTask
     }
 
     @Override
-    public boolean isFinished()
+    public boolean execute()
     {
         boolean hasPartyVarbitEnabled = intEquals(Vars.getBit(partyVarbit), intConstants[1]);
         if (hasPartyVarbitEnabled)

@@ -41,7 +41,7 @@ public class EnterToaTask extends ConfiguredTask {
    }
 
    @Override
-   public boolean isFinished() {
+   public boolean execute() {
       TileObject ent = TileObjects.getNearest(new int[]{entranceId});
       if (null == ent) {
          return false;

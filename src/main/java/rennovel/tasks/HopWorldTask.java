@@ -69,7 +69,7 @@ public class HopWorldTask extends ConfiguredTask {
    }
 
    @Override
-   public boolean isFinished() {
+   public boolean execute() {
       if (0 != (this.config.disableHopping() ? 1 : 0)) {
          return watcher[0] != 0;
       } else if (this.notSame(Game.getState(), GameState.LOGGED_IN)) {

@@ -74,7 +74,7 @@ public class LogoutTask extends ConfiguredTask {
    }
 
    @Override
-   public boolean isFinished() {
+   public boolean execute() {
       if (isZero(this.stopRequested ? 1 : 0)) {
          return constants[0] != 0;
       } else {
