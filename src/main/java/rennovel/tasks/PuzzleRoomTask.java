@@ -19,7 +19,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.movement.Reachable;
 
 public abstract class PuzzleRoomTask extends BaseTask {
-    protected static final int phaseId = 14162;
+    protected static final int regionId = 14162;
     protected final TaskOptions handler;
 
     @Override
