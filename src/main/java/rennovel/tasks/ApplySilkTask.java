@@ -19,7 +19,7 @@ public class ApplySilkTask extends BaseToaTask {
     private static String[] strings;
 
     private final SquireRennoVel toa;
-    private final LootTracker state;
+    private final LootTracker lootTracker;
     private int lastApplyTick;
 
     static {
@@ -27,9 +27,9 @@ public class ApplySilkTask extends BaseToaTask {
     }
 
     @Inject
-    protected ApplySilkTask(Client client, LootTracker state, SquireRennoVel toa) {
+    protected ApplySilkTask(Client client, LootTracker lootTracker, SquireRennoVel toa) {
         super(client);
-        this.state = state;
+        this.lootTracker = lootTracker;
         this.toa = toa;
     }
 
@@ -46,7 +46,7 @@ public class ApplySilkTask extends BaseToaTask {
             return false;
         }
 
-        if (!state.isHealDelayOver()) {
+        if (!lootTracker.isHealDelayOver()) {
             return false;
         }
 
@@ -58,7 +58,7 @@ public class ApplySilkTask extends BaseToaTask {
         if (silk != null) {
             silk.interact(strings[0]);
             lastApplyTick = client.getTickCount();
-            state.recordHealTick();
+            lootTracker.recordHealTick();
             return true;
         }
 

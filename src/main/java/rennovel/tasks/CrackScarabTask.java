@@ -20,7 +20,7 @@ public class CrackScarabTask extends BaseToaTask {
     private static String[] strings;
 
     private final SquireRennoVel toa;
-    private final LootTracker state;
+    private final LootTracker lootTracker;
     private int lastTick;
 
     static {
@@ -28,9 +28,9 @@ public class CrackScarabTask extends BaseToaTask {
     }
 
     @Inject
-    protected CrackScarabTask(Client client, LootTracker state, SquireRennoVel toa) {
+    protected CrackScarabTask(Client client, LootTracker lootTracker, SquireRennoVel toa) {
         super(client);
-        this.state = state;
+        this.lootTracker = lootTracker;
         this.toa = toa;
     }
 

@@ -11,17 +11,17 @@ import net.unethicalite.api.items.Inventory;
 // Drinks ambrosia on the boss side when health is low (SunKerisTask stands down while it is carried)
 @TaskDesc(name = "Drinking ambrosia", priority = 100)
 public class DrinkAmbrosia extends BaseToaTask {
-    private final LootTracker tracker;
+    private final LootTracker lootTracker;
 
     @Inject
-    protected DrinkAmbrosia(Client client, LootTracker tracker) {
+    protected DrinkAmbrosia(Client client, LootTracker lootTracker) {
         super(client);
-        this.tracker = tracker;
+        this.lootTracker = lootTracker;
     }
 
     @Override
     public boolean run() {
-        if (!isOnBossSide() || !tracker.isHealthLow() || !tracker.isAfterDrinkTick()) {
+        if (!isOnBossSide() || !lootTracker.isHealthLow() || !lootTracker.isAfterDrinkTick()) {
             return false;
         }
 
@@ -31,7 +31,7 @@ public class DrinkAmbrosia extends BaseToaTask {
         }
 
         ambrosia.interact("Drink");
-        tracker.recordDrinkTick();
+        lootTracker.recordDrinkTick();
         return true;
     }
 }

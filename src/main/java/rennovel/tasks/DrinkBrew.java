@@ -11,17 +11,17 @@ import net.unethicalite.api.items.Inventory;
 // Drinks nectar, the raid's brew, when health falls below the drink helper's threshold
 @TaskDesc(name = "Drinking brew", priority = 85)
 public class DrinkBrew extends BaseToaTask {
-    private final LootTracker drinker;
+    private final LootTracker lootTracker;
 
     @Inject
-    protected DrinkBrew(Client client, LootTracker drinker) {
+    protected DrinkBrew(Client client, LootTracker lootTracker) {
         super(client);
-        this.drinker = drinker;
+        this.lootTracker = lootTracker;
     }
 
     @Override
     public boolean run() {
-        if (!isInRaidRoom() || !drinker.isHealthBelowThreshold() || !drinker.isSupplyDelayOver()) {
+        if (!isInRaidRoom() || !lootTracker.isHealthBelowThreshold() || !lootTracker.isSupplyDelayOver()) {
             return false;
         }
 
@@ -31,7 +31,7 @@ public class DrinkBrew extends BaseToaTask {
         }
 
         nectar.interact("Drink");
-        drinker.recordDrinkTick();
+        lootTracker.recordDrinkTick();
         return true;
     }
 }

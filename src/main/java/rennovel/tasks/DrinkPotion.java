@@ -14,17 +14,17 @@ import net.unethicalite.api.items.Inventory;
 // Drinks a ranging potion in a raid room once the Ranged boost has worn down
 @TaskDesc(name = "Drinking boost potion", priority = 85)
 public class DrinkPotion extends BaseToaTask {
-    private final LootTracker drinker;
+    private final LootTracker lootTracker;
 
     @Inject
-    protected DrinkPotion(Client client, LootTracker drinker) {
+    protected DrinkPotion(Client client, LootTracker lootTracker) {
         super(client);
-        this.drinker = drinker;
+        this.lootTracker = lootTracker;
     }
 
     @Override
     public boolean run() {
-        if (!isInRaidRoom() || !drinker.isSupplyDelayOver()) {
+        if (!isInRaidRoom() || !lootTracker.isSupplyDelayOver()) {
             return false;
         }
 
@@ -40,7 +40,7 @@ public class DrinkPotion extends BaseToaTask {
         }
 
         potion.interact("Drink");
-        drinker.recordDrinkTick();
+        lootTracker.recordDrinkTick();
         return true;
     }
 }

@@ -19,7 +19,7 @@ import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Drinking prayer", priority = 85)
 public class DrinkPrayerTask extends BaseToaTask {
-    private final LootTracker drinker;
+    private final LootTracker lootTracker;
     private static String[] strings;
     private static int[] numbers;
 
@@ -37,9 +37,9 @@ public class DrinkPrayerTask extends BaseToaTask {
     }
 
     @Inject
-    protected DrinkPrayerTask(Client client, LootTracker drinker) {
+    protected DrinkPrayerTask(Client client, LootTracker lootTracker) {
         super(client);
-        this.drinker = drinker;
+        this.lootTracker = lootTracker;
     }
 
     private static boolean isGreater(int first, int second) {
@@ -139,9 +139,9 @@ public class DrinkPrayerTask extends BaseToaTask {
             }
             return (selected & 1) != 0;
         });
-        if (isNotNull(item) && isNonZero(this.drinker.isSupplyDelayOver() ? 1 : 0)) {
+        if (isNotNull(item) && isNonZero(this.lootTracker.isSupplyDelayOver() ? 1 : 0)) {
             item.interact(strings[numbers[1]]);
-            this.drinker.recordDrinkTick();
+            this.lootTracker.recordDrinkTick();
             return numbers[2] != 0;
         }
         return numbers[1] != 0;

@@ -22,7 +22,7 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Drinking restore", priority = 85)
 public class DrinkRestoreTask extends BaseToaTask {
-    private final LootTracker drinker;
+    private final LootTracker lootTracker;
     private static String[] strings;
     private static int[] numbers;
 
@@ -109,9 +109,9 @@ public class DrinkRestoreTask extends BaseToaTask {
             }
             return (selected & 1) != 0;
         });
-        if (isNotNull(item) && isNonZero(this.drinker.isSupplyDelayOver() ? 1 : 0)) {
+        if (isNotNull(item) && isNonZero(this.lootTracker.isSupplyDelayOver() ? 1 : 0)) {
             item.interact(strings[numbers[1]]);
-            this.drinker.recordDrinkTick();
+            this.lootTracker.recordDrinkTick();
             return numbers[2] != 0;
         }
         return numbers[1] != 0;
@@ -122,9 +122,9 @@ public class DrinkRestoreTask extends BaseToaTask {
     }
 
     @Inject
-    protected DrinkRestoreTask(Client client, LootTracker drinker) {
+    protected DrinkRestoreTask(Client client, LootTracker lootTracker) {
         super(client);
-        this.drinker = drinker;
+        this.lootTracker = lootTracker;
     }
 
     static {

@@ -22,7 +22,7 @@ public class FoodEatTask
 extends BaseToaTask {
     private static String[] stringTable;
     private final SquireRennoVel rennoVel;
-    private final LootTracker tracker;
+    private final LootTracker lootTracker;
     private static int[] intConstants;
     static {
         FoodEatTask.initIntConstants();
@@ -59,7 +59,7 @@ extends BaseToaTask {
         if (FoodEatTask.isZero(client.isInInstancedRegion() ? 1 : 0)) {
             return intConstants[0] != 0;
         }
-        if (!FoodEatTask.isNonZero(this.tracker.isHealDelayOver() ? 1 : 0) || FoodEatTask.isZero(this.tracker.isHealthLow() ? 1 : 0)) {
+        if (!FoodEatTask.isNonZero(this.lootTracker.isHealDelayOver() ? 1 : 0) || FoodEatTask.isZero(this.lootTracker.isHealthLow() ? 1 : 0)) {
             return intConstants[0] != 0;
         }
         Item item = Inventory.getFirst(i -> {
@@ -67,7 +67,7 @@ extends BaseToaTask {
             return i.hasAction(itemAction -> action.equals(itemAction));
         });
         if (FoodEatTask.isNotNull(item)) {
-            this.tracker.recordHealTick();
+            this.lootTracker.recordHealTick();
             item.interact(stringTable[intConstants[0]]);
             return intConstants[1] != 0;
         }
@@ -79,9 +79,9 @@ extends BaseToaTask {
     }
 
     @Inject
-    protected FoodEatTask(Client client, LootTracker tracker, SquireRennoVel rennoVel) {
+    protected FoodEatTask(Client client, LootTracker lootTracker, SquireRennoVel rennoVel) {
         super(client);
-        this.tracker = tracker;
+        this.lootTracker = lootTracker;
         this.rennoVel = rennoVel;
     }
 

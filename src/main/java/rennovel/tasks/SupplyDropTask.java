@@ -25,7 +25,7 @@ public class SupplyDropTask
 extends BaseToaTask {
     private static int[] intConstants;
     private static String[] stringTable;
-    private final LootTracker tracker;
+    private final LootTracker lootTracker;
 
     static {
         SupplyDropTask.initIntConstants();
@@ -122,9 +122,9 @@ extends BaseToaTask {
     }
 
     @Inject
-    protected SupplyDropTask(Client client, LootTracker tracker) {
+    protected SupplyDropTask(Client client, LootTracker lootTracker) {
         super(client);
-        this.tracker = tracker;
+        this.lootTracker = lootTracker;
     }
 
     private static boolean isGreaterThan(int a, int b) {
@@ -154,7 +154,7 @@ extends BaseToaTask {
                 ++index;
             }
             Item tears = Inventory.getFirst(i -> ItemIds.TEARS_OF_ELIDINIS.matches(i.getId()));
-            if (SupplyDropTask.isPositive(this.tracker.getItemCounts().getOrDefault(ItemIds.AMBROSIA, intConstants[0])) && SupplyDropTask.isNotNull(tears) && SupplyDropTask.isNonZero(this.isNpcAnimating() ? 1 : 0) && SupplyDropTask.isZero(Inventory.contains(i -> ItemIds.AMBROSIA.matches(i.getId())) ? 1 : 0)) {
+            if (SupplyDropTask.isPositive(this.lootTracker.getItemCounts().getOrDefault(ItemIds.AMBROSIA, intConstants[0])) && SupplyDropTask.isNotNull(tears) && SupplyDropTask.isNonZero(this.isNpcAnimating() ? 1 : 0) && SupplyDropTask.isZero(Inventory.contains(i -> ItemIds.AMBROSIA.matches(i.getId())) ? 1 : 0)) {
                 String action;
                 if (SupplyDropTask.isLessThan(Prayers.getPoints(), Skills.getLevel(Skill.PRAYER))) {
                     action = stringTable[intConstants[1]];
@@ -166,7 +166,7 @@ extends BaseToaTask {
                 return intConstants[2] != 0;
             }
             item = Inventory.getFirst(i -> ItemIds.NECTAR.matches(i.getId()));
-            if (SupplyDropTask.isPositive(this.tracker.getItemCounts().getOrDefault(ItemIds.AMBROSIA, intConstants[0])) && SupplyDropTask.isNonZero(this.isNpcAnimating() ? 1 : 0) && SupplyDropTask.isZero(Inventory.contains(i -> ItemIds.AMBROSIA.matches(i.getId())) ? 1 : 0)) {
+            if (SupplyDropTask.isPositive(this.lootTracker.getItemCounts().getOrDefault(ItemIds.AMBROSIA, intConstants[0])) && SupplyDropTask.isNonZero(this.isNpcAnimating() ? 1 : 0) && SupplyDropTask.isZero(Inventory.contains(i -> ItemIds.AMBROSIA.matches(i.getId())) ? 1 : 0)) {
                 if (SupplyDropTask.isNull(item))
                     return intConstants[0] != 0;
                 item.interact(SupplyDropTask.isPositive(Combat.getMissingHealth()) ? stringTable[intConstants[4]] : stringTable[intConstants[5]]);

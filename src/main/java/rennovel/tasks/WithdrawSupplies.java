@@ -24,7 +24,7 @@ import net.unethicalite.api.widgets.Prayers;
 )
 public class WithdrawSupplies extends BaseToaTask
 {
-    private final LootTracker tracker;
+    private final LootTracker lootTracker;
     private static String[] strings;
 
     static {
@@ -46,7 +46,7 @@ public class WithdrawSupplies extends BaseToaTask
     public boolean run() {
         Item supplyItem = Inventory.getFirst(new String[]{strings[0]});
         if (supplyItem == null) return false;
-        if (tracker.getItemCounts().isEmpty()) {
+        if (lootTracker.getItemCounts().isEmpty()) {
             supplyItem.interact(strings[1]);
             return true;
         }
@@ -114,22 +114,22 @@ public class WithdrawSupplies extends BaseToaTask
     }
 
     @Inject
-    protected WithdrawSupplies(Client client, LootTracker tracker)
+    protected WithdrawSupplies(Client client, LootTracker lootTracker)
     {
         super(client);
-        this.tracker = tracker;
+        this.lootTracker = lootTracker;
     }
 
     private boolean withdrawPotion(ItemIds potion) {
         Item supplyItem = Inventory.getFirst(new String[]{strings[3]});
         if (supplyItem == null) return false;
-        if (this.tracker.getItemCounts().getOrDefault(potion, 0) <= 0) return false;
+        if (this.lootTracker.getItemCounts().getOrDefault(potion, 0) <= 0) return false;
 
         if (Inventory.getFirst(item -> potion.getItemIds().contains(item.getId())) == null) {
             if (Inventory.isFull()) return false;
             if (getDelay() > 0) return false;
-            if (this.tracker.isBankOpen()) {
-                this.tracker.withdrawItem(potion);
+            if (this.lootTracker.isBankOpen()) {
+                this.lootTracker.withdrawItem(potion);
                 return true;
             }
 
