@@ -18,15 +18,15 @@ import net.unethicalite.api.entities.NPCs;
 
 public abstract class WardenTask extends BaseTask {
     private static String[] strings;
-    private static final int PRIORITY;
+    private static final int REGION_ID;
     private static int[] constants;
-    private static final int ENABLED_KEY;
+    private static final int DONE_REGION_ID;
 
     static {
         initConstants();
         initStrings();
-        ENABLED_KEY = constants[1];
-        PRIORITY = constants[0];
+        DONE_REGION_ID = constants[1];
+        REGION_ID = constants[0];
     }
 
     protected @Inject
