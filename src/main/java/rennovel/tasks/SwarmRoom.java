@@ -243,7 +243,7 @@ static {
         return NPCs.getNearest(npcIds);
     }
 
-    public boolean isMovingToDestination() {
+    public boolean isAtDestination() {
         WorldPoint dest = Movement.getDestination();
         Player player = Players.getLocal();
         int range;
