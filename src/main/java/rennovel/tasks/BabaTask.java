@@ -34,7 +34,7 @@ public abstract class BabaTask extends BaseTask {
         initConstants();
         initLookupStrings();
         regionId = constants[0];
-        delayTicks = constants[12];
+        npcId = constants[12];
         firstSlotPoint = new Point(constants[13], constants[14]);
         secondSlotPoint = new Point(constants[15], constants[14]);
         thirdSlotPoint = new Point(constants[16], constants[14]);
@@ -49,7 +49,7 @@ public abstract class BabaTask extends BaseTask {
         npcIds[constants[4]] = constants[24];
     }
 
-    protected static final int delayTicks;
+    protected static final int npcId;
     protected static final Point firstSlotPoint;
     protected static final Point secondSlotPoint;
     protected static final Point thirdSlotPoint;
