@@ -68,7 +68,7 @@ public class AttackZebakTask extends ZebakCombatTask
     @Override
     public boolean runTask()
     {
-        NPC npc = this.getWaveNpc();
+        NPC npc = this.getZebak();
         if (isNull(npc))
         {
             return (constants[0] & 1) != 0;

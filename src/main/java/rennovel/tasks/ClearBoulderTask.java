@@ -87,8 +87,8 @@ public class ClearBoulderTask extends ZebakCombatTask {
 					.filter(x -> !hasObjectAt(gameObjects, x))
 					.min(Comparator.comparingInt(x -> x.distanceTo(destination)))
 					.orElse(null);
-				WorldArea waveArea = getWaveNpc().getWorldArea();
-				walkTo(bestPoint, x -> !hasObjectAt(gameObjects, x) && !waveArea.isInMeleeDistance(x) && waveArea.distanceTo2D(x) > 1);
+				WorldArea zebakArea = getZebak().getWorldArea();
+				walkTo(bestPoint, x -> !hasObjectAt(gameObjects, x) && !zebakArea.isInMeleeDistance(x) && zebakArea.distanceTo2D(x) > 1);
 				return true;
 			}
 			final NPC closestJug = jugs.stream()

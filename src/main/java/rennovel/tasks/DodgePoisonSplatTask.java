@@ -37,7 +37,7 @@ public class DodgePoisonSplatTask extends ZebakCombatTask {
             return false;
         } else {
             Log.info(strings[constants[0]]);
-            WorldPoint safePoint = player.getWorldArea().offset(constants[1]).toWorldPointList().stream().filter((point) -> targetPoints.stream().noneMatch((target) -> target.equals(point))).filter(Reachable::isWalkable).filter((point) -> isGreater(point.distanceTo(this.getWaveNpc()), constants[3]) ? constants[2] != 0 : constants[0] != 0).min(Comparator.comparingInt((point) -> point.distanceTo2D(player.getWorldLocation()))).orElse(null);
+            WorldPoint safePoint = player.getWorldArea().offset(constants[1]).toWorldPointList().stream().filter((point) -> targetPoints.stream().noneMatch((target) -> target.equals(point))).filter(Reachable::isWalkable).filter((point) -> isGreater(point.distanceTo(this.getZebak()), constants[3]) ? constants[2] != 0 : constants[0] != 0).min(Comparator.comparingInt((point) -> point.distanceTo2D(player.getWorldLocation()))).orElse(null);
 
             if (isNull(safePoint)) {
                 return false;

@@ -97,8 +97,8 @@ public class DodgeWaveTask extends ZebakCombatTask {
             }
         } else {
             List<NPC> sameRowNpcs = npcs.stream().filter((candidate) -> isEqual(candidate.getWorldY(), npc.getWorldY()) ? constants[1] != 0 : constants[2] != 0).collect(Collectors.toList());
-            WorldArea waveArea = this.getWaveNpc().getWorldArea();
-            int areaEndX = waveArea.getX() + waveArea.getWidth();
+            WorldArea zebakArea = this.getZebak().getWorldArea();
+            int areaEndX = zebakArea.getX() + zebakArea.getWidth();
             if (isNonZero(sameRowNpcs.stream().noneMatch((candidate) -> isEqual(candidate.getWorldX(), player.getWorldX()) ? constants[1] != 0 : constants[2] != 0) ? 1 : 0)) {
                 return isGreater(Math.abs(areaEndX - player.getWorldX()), constants[3]) ? constants[1] != 0 : constants[2] != 0;
             } else {

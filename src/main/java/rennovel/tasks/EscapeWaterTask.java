@@ -59,7 +59,7 @@ public class EscapeWaterTask extends ZebakCombatTask
     @Override
     public boolean runTask()
     {
-        if (isNull(getWaveNpc()))
+        if (isNull(getZebak()))
         {
             return constants[0] != 0;
         }

@@ -118,7 +118,7 @@ public abstract class ZebakCombatTask extends BaseTask {
 
 	private static String[] strings;
 
-	public NPC getWaveNpc() {
+	public NPC getZebak() {
 		return NPCs.getNearest(npcIds);
 	}
 
@@ -173,9 +173,9 @@ public abstract class ZebakCombatTask extends BaseTask {
 	}
 
 	public boolean isInAttackRange(WorldPoint point) {
-		NPC waveNpc = getWaveNpc();
-		if (isNull(waveNpc)) return (constants[2] & 1) != 0;
-		WorldArea area = waveNpc.getWorldArea();
+		NPC zebak = getZebak();
+		if (isNull(zebak)) return (constants[2] & 1) != 0;
+		WorldArea area = zebak.getWorldArea();
 		return !isBlockedAt(point) && !area.isInMeleeDistance(point) && area.distanceTo2D(point) > constants[4];
 	}
 
@@ -273,16 +273,16 @@ public abstract class ZebakCombatTask extends BaseTask {
 		
 		if (isTrue(hasObjectAt(walls, end))) return end;
 		
-		NPC waveNpc = getWaveNpc();
-		if (isNull(waveNpc)) return end;
-		WorldArea waveArea = waveNpc.getWorldArea();
+		NPC zebak = getZebak();
+		if (isNull(zebak)) return end;
+		WorldArea zebakArea = zebak.getWorldArea();
 		
 		return area.toWorldPointList().stream()
 				.filter((point) -> isFalse(hasObjectAt(walls, point)))
 				.filter((point) -> isFalse(point.equals(start)))
 				.filter(Reachable::isWalkable)
-				.filter((point) -> isFalse(waveArea.isInMeleeDistance(point)))
-				.filter((point) -> greaterThan(waveArea.distanceTo2D(point), constants[4]))
+				.filter((point) -> isFalse(zebakArea.isInMeleeDistance(point)))
+				.filter((point) -> greaterThan(zebakArea.distanceTo2D(point), constants[4]))
 				.filter((point) -> start.pathTo(client, point).stream().allMatch(predicate))
 				.min(compare).orElse(end);
 	}

@@ -24,7 +24,7 @@ public class ZebakTask extends ZebakCombatTask
     @Override
     public boolean runTask()
     {
-        NPC zebak = getWaveNpc();
+        NPC zebak = getZebak();
         if (zebak == null || !getSpecConfig().isSelected() || Combat.getSpecEnergy() < SPEC_ENERGY)
         {
             return false;
